@@ -1,0 +1,420 @@
+package file.viewer.appcompany.manager;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import file.viewer.appcompany.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Grid adapter that shows each ModelFile as an icon with a shortened name. listOriginal is kept by
+ * reference, so edits the caller makes to that list are seen the next time the filter runs.
+ * listFiltered starts empty, so the grid shows nothing until a filter has been run.
+ */
+public class AdapterFoldersHome extends BaseAdapter implements Filterable {
+    HashMap<String, Integer> hashMapBook = new HashMap<String, Integer>();
+
+    List<ModelFile> listOriginal;
+    public List<ModelFile> listFiltered;
+    Context context;
+    Cache mCache;
+    ArrayList<String> musicFileExtensions = new ArrayList<String>();
+    ArrayList<String> picturesFileExtensions = new ArrayList<String>();
+    ArrayList<String> videoFileExtensions = new ArrayList<String>();
+    private NameFilter filter;
+    WindowManager wm;
+    Display display;
+    int maxHeight;
+    int maxWidth;
+    int screenWidth;
+    int iconSize;
+
+    public AdapterFoldersHome(Context context, List<ModelFile> listOriginal, Cache mCache) {
+        super();
+        this.listOriginal = listOriginal;
+        this.listFiltered = new ArrayList<ModelFile>();
+        this.context = context;
+        this.mCache = mCache;
+
+        hashMapBook.put("pdf", R.drawable.format_pdf);
+        hashMapBook.put("txt", R.drawable.format_text);
+        hashMapBook.put("swf", R.drawable.format_flash);
+        hashMapBook.put("doc", R.drawable.format_word);
+        hashMapBook.put("docx", R.drawable.format_word);
+        hashMapBook.put("ppt", R.drawable.format_ppt);
+        hashMapBook.put("html", R.drawable.format_html);
+        hashMapBook.put("xml", R.drawable.format_text);
+
+        musicFileExtensions.add("3gp");
+        musicFileExtensions.add("mp4");
+        musicFileExtensions.add("m4a");
+        musicFileExtensions.add("aac");
+        musicFileExtensions.add("ts");
+        musicFileExtensions.add("flac");
+        musicFileExtensions.add("mp3");
+        musicFileExtensions.add("xmf");
+        musicFileExtensions.add("mxmf");
+        musicFileExtensions.add("rtttl");
+        musicFileExtensions.add("rtx");
+        musicFileExtensions.add("ota");
+        musicFileExtensions.add("imy");
+        musicFileExtensions.add(".ogg");
+        musicFileExtensions.add("mkv");
+        musicFileExtensions.add("wav");
+
+        videoFileExtensions.add("3gp");
+        videoFileExtensions.add("mp4");
+        videoFileExtensions.add("avi");
+
+
+        picturesFileExtensions.add("jpg");
+        picturesFileExtensions.add("jpeg");
+        picturesFileExtensions.add("png");
+        picturesFileExtensions.add("gif");
+        picturesFileExtensions.add("bmp");
+
+
+        wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        display = wm.getDefaultDisplay();
+        // The width is in pixels and is read once, so every later call to setGridType sizes icons
+        // from this value.
+        screenWidth = display.getWidth();
+
+        setGridType();
+
+
+    }
+
+    /**
+     * Reads view type 1, 2 or 3 and splits the screen width into 5, 6 or 7 columns, and any other
+     * value falls back to 5. Icons are square: a 1080 px screen with type 3 gives 154 x 154. It
+     * can be called again after the preference changes, but rows that are already inflated keep
+     * their old size.
+     */
+    public void setGridType() {
+        iconSize = context.getSharedPreferences("SHRD_Home",
+                Context.MODE_PRIVATE).getInt("HomeVewType", 1);
+        if (iconSize == 1) {
+
+            maxWidth = screenWidth / 5;
+            maxHeight = display.getWidth() / 5;
+
+            mCache.changeParamOfImage(maxWidth, maxHeight);
+
+        } else if (iconSize == 2) {
+
+            maxWidth = screenWidth / 6;
+            maxHeight = display.getWidth() / 6;
+            mCache.changeParamOfImage(maxWidth, maxHeight);
+
+
+        } else if (iconSize == 3) {
+
+            maxWidth = screenWidth / 7;
+            maxHeight = display.getWidth() / 7;
+
+            mCache.changeParamOfImage(maxWidth, maxHeight);
+
+        } else {
+
+            maxWidth = screenWidth / 5;
+            maxHeight = display.getWidth() / 5;
+            mCache.changeParamOfImage(maxWidth, maxHeight);
+
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return listFiltered.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns the position as an Integer, not the ModelFile. Callers read listFiltered to get
+        // the entry.
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The id equals the position, so ids shift whenever filtering drops rows.
+        return i;
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        ViewHolder holder;
+        if (view == null) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+
+            view = inflater.inflate(R.layout.list_layout_home, null);
+            holder = new ViewHolder();
+            holder.txtName = (TextView) view.findViewById(R.id.textViewName);
+            holder.img = (ImageView) view.findViewById(R.id.imageView);
+            // The size is applied only when a row is inflated, so recycled rows keep the size they
+            // were created with.
+            ViewGroup.LayoutParams params = holder.img.getLayoutParams();
+            params.height = maxHeight;
+            params.width = maxWidth;
+            holder.img.setLayoutParams(params);
+            view.setTag(holder);
+
+        } else {
+            holder = (ViewHolder) view.getTag();
+
+        }
+
+        //check iconSize
+        if (iconSize==1) {
+            (holder.txtName).setTextSize(15);
+
+        } else if (iconSize==2) {
+            (holder.txtName).setTextSize(13);
+
+        } else if (iconSize==3) {
+            (holder.txtName).setTextSize(10);
+
+
+        }
+
+        // shorten long names so they fit under the icon
+        String name = listFiltered.get(position).getFileName();
+        // Names longer than 10 characters become the first 7 plus "..", so a label is at most 9
+        // characters: "presentation.pdf" shows as "present..". A null name is passed to setText
+        // unchanged.
+        if (name != null) {
+            if (name.length() > 10) {
+                name = name.substring(0, 7);
+                name += "..";
+            }
+        }
+        holder.txtName.setText(name);
+
+        // check if it is a folder
+
+        if (listFiltered.get(position).isFolder()) {
+            // The folder drawable is decoded on every call and scaled to maxWidth with its aspect
+            // ratio kept: a 96 x 80 source at maxWidth 180 gives 180 x 150.
+            Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.folder_green);
+
+            Bitmap scaled = Bitmap.createScaledBitmap(bm, maxWidth, (int)(maxWidth / (1.0f*bm.getWidth()) * bm.getHeight()), false);
+            (holder.img).setImageBitmap(scaled);
+
+        } else {
+
+            try {
+                // Checks run in this order: document map, music, video, pictures. "3gp" and "mp4"
+                // are in both the music and video lists, so they always load as AUDIO. A missing
+                // or unlisted extension gets the generic icon.
+                String fileName = FragmentMovies.getExtension(new File(listFiltered.get(position).getFilePath()));
+
+
+                if (fileName == null) {
+                    (holder.img).setImageResource(R.drawable.format_unkown);
+                } else if (hashMapBook.containsKey(fileName)) {
+                    (holder.img).setImageResource(hashMapBook.get(fileName));
+
+                } else if (musicFileExtensions.contains(fileName)) {
+                    String musicFilePath = listFiltered.get(position).getFilePath();
+                    MediaStore.Audio.Media.getContentUriForPath(musicFilePath);
+                    mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.AUDIO, context);
+
+                } else if (videoFileExtensions.contains(fileName)) {
+                    mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.VIDEO, context);
+
+                } else if (picturesFileExtensions.contains(fileName)) {
+                    mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.IMAGE, context);
+
+                } else {
+                    (holder.img).setImageResource(R.drawable.format_unkown);
+                }
+
+
+            } catch (Exception e) {
+                // On failure the image view keeps whatever it showed before, which for a recycled
+                // row is another file's icon.
+                e.printStackTrace();
+            }
+        }
+
+
+        return view;
+    }
+
+    public Bitmap getVideoFileThumbnail(String path) {
+        try {
+            // Any exception here yields null, and onPostExecute then falls back to a type
+            // drawable.
+            return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
+
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    public Bitmap getAudioFileThumbnail(String path) {
+        return null;
+    }
+
+
+    public Bitmap getImageFileThumbnail(String path) {
+
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // A sample size of 2 decodes every second pixel in each direction, so the bitmap has a
+            // quarter of the pixels.
+            options.inSampleSize = 2;
+            return BitmapFactory.decodeFile(path,options);
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+
+    public Bitmap getApkFileThumbnail(String path) {
+        return null;
+    }
+
+
+    static class ViewHolder {
+        TextView txtName;
+        ImageView img;
+    }
+
+    @Override
+    public Filter getFilter() {
+        if (filter == null)
+            filter = new NameFilter();
+        return filter;
+
+    }
+
+    private class NameFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            // Matching is a case-insensitive substring test on the file name. The constraint must
+            // not be null, because toString() runs before the null check.
+            constraint = constraint.toString().toLowerCase();
+            FilterResults result = new FilterResults();
+            if (constraint != null && constraint.toString().length() > 0) {
+                ArrayList<ModelFile> filteredItems = new ArrayList<ModelFile>();
+
+                for (int i = 0, l = listOriginal.size(); i < l; i++) {
+                    ModelFile m = listOriginal.get(i);
+                    if (m.getFileName().toString().toLowerCase().contains(constraint))
+                        filteredItems.add(m);
+                }
+                result.count = filteredItems.size();
+                result.values = filteredItems;
+            } else {
+                // An empty constraint returns listOriginal itself, so after publishing,
+                // listFiltered and the caller's list are the same object.
+                synchronized (this) {
+                    result.values = listOriginal;
+                    result.count = listOriginal.size();
+                }
+            }
+            return result;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Only the reference is swapped. getCount and getView read listFiltered directly, so
+            // notifyDataSetChanged is enough to redraw.
+            listFiltered = (ArrayList<ModelFile>) results.values;
+            notifyDataSetChanged();
+        }
+    }
+
+
+    /**
+     * Background task that picks a thumbnail by extension. onPostExecute runs on the UI thread and
+     * shows the bitmap, or a type drawable when none was made. Audio never yields a bitmap, so
+     * audio files always end with format_music.
+     */
+    class GetThumbnail extends AsyncTask<Thumbnail, Void, Bitmap> {
+        ViewHolder holder;
+        String ext;
+
+        @Override
+        protected Bitmap doInBackground(Thumbnail... data) {
+            Thumbnail bundle = data[0];
+            this.holder = bundle.getHolder();
+            String path = bundle.getPath();
+            ext = FragmentMovies.getExtension(new File(path));
+            if (musicFileExtensions.contains(ext)) {
+                return getAudioFileThumbnail(path);
+            } else if (videoFileExtensions.contains(ext)) {
+                return getVideoFileThumbnail(path);
+            } else if (picturesFileExtensions.contains(ext)) {
+                return getImageFileThumbnail(path);
+            } else if (picturesFileExtensions.contains("apk")) {
+                return getApkFileThumbnail(path);
+            }
+            return null;
+        }
+
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            if (bitmap != null) {
+                holder.img.setImageBitmap(bitmap);
+            } else {
+                if (musicFileExtensions.contains(ext)) {
+                    holder.img.setImageResource(R.drawable.format_music);
+                } else if (videoFileExtensions.contains(ext)) {
+                    holder.img.setImageResource(R.drawable.format_media);
+                } else if (picturesFileExtensions.contains(ext)) {
+                    holder.img.setImageResource(R.drawable.format_picture);
+                } else if (picturesFileExtensions.contains("apk")) {
+                    holder.img.setImageResource(R.drawable.format_apk);
+                }
+            }
+        }
+    }
+
+    /**
+     * Carries the row holder and the file path into GetThumbnail.
+     */
+    class Thumbnail {
+        ViewHolder holder;
+        String path;
+
+        public Thumbnail(ViewHolder holder, String path) {
+            this.holder = holder;
+            this.path = path;
+        }
+
+        public ViewHolder getHolder() {
+            return holder;
+        }
+
+        public String getPath() {
+            return path;
+        }
+    }
+
+
+}
