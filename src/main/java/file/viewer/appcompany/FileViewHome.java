@@ -52,7 +52,7 @@ public class FileViewHome extends AppCompatActivity {
     int ads_const;
     SharedPreferences spref;
     InterstitialAd mInterstitialAd;
-    LinearLayout linSpineer;
+    public static LinearLayout linSpineer;
 
     private SessionManager sessionManager;
 

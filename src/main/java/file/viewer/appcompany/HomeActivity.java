@@ -168,7 +168,7 @@ public class HomeActivity extends AppCompatActivity {
                         }
 
                         if (ad_code == 4) {
-                            Intent intent = new Intent(HomeActivity.this, FileViewerMainActivity.class);
+                            Intent intent = new Intent(HomeActivity.this, FileViewHome.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }
@@ -281,13 +281,13 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ad_code = 4;
                 if (mInterstitialAd1 == null) {
-                    Intent intent = new Intent(HomeActivity.this, FileViewerMainActivity.class);
+                    Intent intent = new Intent(HomeActivity.this, FileViewHome.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else if (mInterstitialAd1.isLoaded()) {
                     mInterstitialAd1.show();
                 } else {
-                    Intent intent = new Intent(HomeActivity.this, FileViewerMainActivity.class);
+                    Intent intent = new Intent(HomeActivity.this, FileViewHome.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }

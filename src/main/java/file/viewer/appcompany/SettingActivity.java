@@ -143,7 +143,7 @@ public class SettingActivity extends AppCompatActivity {
 
 
         // Reset asks for confirmation, then clears the app data through App and reopens
-        // FileViewerMainActivity.
+        // FileViewHome.
         LLReset = (LinearLayout) findViewById(R.id.LLReset);
         LLReset.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class SettingActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         finish();
-                                        startActivity(new Intent(getApplicationContext(), FileViewerMainActivity.class));
+                                        startActivity(new Intent(getApplicationContext(), FileViewHome.class));
                                     }
                                 }, 0);
 

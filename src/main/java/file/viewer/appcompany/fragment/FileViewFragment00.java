@@ -40,7 +40,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
-import file.viewer.appcompany.FolderViewHome;
+import file.viewer.appcompany.FileViewHome;
 import file.viewer.appcompany.R;
 import file.viewer.appcompany.databse.DatabaseHandler;
 import file.viewer.appcompany.model.GSFile;
@@ -90,7 +90,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
         // Requires a GSFolder serialized under the key "array" in the arguments.
         activeFolder = (GSFolder) getArguments().getSerializable("array");
         getActivity().setTitle("" + activeFolder.getTitle());
-        FolderViewHome.spinner_nav.setVisibility(FolderViewHome.spinner_nav.VISIBLE);
+        FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.VISIBLE);
         setupView(view, savedInstanceState);
         fabsizedesc.setOnClickListener(this);
         fabsizeasc.setOnClickListener(this);
@@ -101,12 +101,12 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
 
         // The spinner belongs to the host activity and is shared between fragments; it is reset to
         // 0 (all) before this fragment's listener is attached.
-        if (FolderViewHome.spinner_nav.getSelectedItemPosition() != 0) {
-            FolderViewHome.spinner_nav.setSelection(0);
+        if (FileViewHome.spinner_nav.getSelectedItemPosition() != 0) {
+            FileViewHome.spinner_nav.setSelection(0);
             temp = true;
         }
 
-        FolderViewHome.spinner_nav.setOnItemSelectedListener(new SpinnerItemSelectedListener());
+        FileViewHome.spinner_nav.setOnItemSelectedListener(new SpinnerItemSelectedListener());
         return view;
     }
 
@@ -549,7 +549,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
             // Acting only on ACTION_UP handles one back press once. It replaces this fragment with
             // the folder list instead of popping a back stack.
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                FolderViewHome.linSpineer.setVisibility(View.INVISIBLE);
+                FileViewHome.linSpineer.setVisibility(View.INVISIBLE);
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.fragment, new FolderViewFragment00());
                 ft.commit();
@@ -879,7 +879,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 try {
                     // The host flag is set before every launch attempt, including ones that end in
                     // ActivityNotFoundException.
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -904,7 +904,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 intent.setDataAndType(uri, "application/msword");
 
                 try {
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -928,7 +928,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", newFile);
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
                 try {
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -952,7 +952,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", newFile);
                 intent.setDataAndType(uri, "application/vnd.ms-excel");
                 try {
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -975,7 +975,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", newFile);
                 intent.setDataAndType(uri, "text/plain");
                 try {
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -1000,7 +1000,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", newFile);
                 intent.setDataAndType(uri, "application/vnd.powerpoint");
                 try {
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -1025,7 +1025,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", newFile);
                 intent.setDataAndType(uri, "application/vnd.powerpoint");
                 try {
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -1052,7 +1052,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 // grant.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 try {
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -1076,7 +1076,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 intent.setDataAndType(uri, "application/x-rar-compressed");
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 try {
-                    FolderViewHome.isRawClick = true;
+                    FileViewHome.isRawClick = true;
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     //If no app found then recommend installation of the app
@@ -1161,11 +1161,11 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 if (arrayFiles.size() >= 4 && !activeFolder.getPath().equals("KING008")) {
                     menu_search.setVisible(true);
                     menu_main.setVisibility(View.VISIBLE);
-                    FolderViewHome.spinner_nav.setVisibility(FolderViewHome.spinner_nav.VISIBLE);
+                    FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.VISIBLE);
                 } else {
                     menu_search.setVisible(false);
                     menu_main.setVisibility(View.GONE);
-                    FolderViewHome.spinner_nav.setVisibility(FolderViewHome.spinner_nav.GONE);
+                    FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.GONE);
                 }
             }
         }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import file.viewer.appcompany.FolderViewHome;
+import file.viewer.appcompany.FileViewHome;
 import file.viewer.appcompany.R;
 import file.viewer.appcompany.model.GSFile;
 import file.viewer.appcompany.model.GSFolder;
@@ -74,8 +74,8 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         // Restores the scroll position that a folder click saved before switching fragments.
-        if (FolderViewHome.lastMp3PlayParcelable != null) {
-            recyclerView.getLayoutManager().onRestoreInstanceState(FolderViewHome.lastMp3PlayParcelable);
+        if (FileViewHome.lastMp3PlayParcelable != null) {
+            recyclerView.getLayoutManager().onRestoreInstanceState(FileViewHome.lastMp3PlayParcelable);
         }
     }
 
@@ -92,8 +92,8 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
         setupView(v, savedInstanceState);
         getActivity().setTitle("Document Manager");
 
-        Spinner spinner_nav = FolderViewHome.spinner_nav;
-        Spinner spinnerNav = FolderViewHome.spinner_nav;
+        Spinner spinner_nav = FileViewHome.spinner_nav;
+        Spinner spinnerNav = FileViewHome.spinner_nav;
 
 
         initViews();
@@ -302,7 +302,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
             switch (viewType) {
                 case VIEW_FOLDER:
                     // Shows the shared spinner container whenever a folder row is created.
-                    FolderViewHome.linSpineer.setVisibility(View.VISIBLE);
+                    FileViewHome.linSpineer.setVisibility(View.VISIBLE);
 
                     viewHolder = new FolderViewHeader(LayoutInflater.from(mContext).inflate(R.layout.item_folder, parent, false));
                     break;
@@ -363,7 +363,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                     public void onClick(View v) {
                         // Saves the list's scroll state before the fragment is replaced, so
                         // onViewStateRestored can return to the same spot.
-                        FolderViewHome.lastMp3PlayParcelable = recyclerView.getLayoutManager().onSaveInstanceState();
+                        FileViewHome.lastMp3PlayParcelable = recyclerView.getLayoutManager().onSaveInstanceState();
                         // The layout position indexes arrayListFolderDetail, the same list the
                         // adapter displays.
                         GSFolder song = arrayListFolderDetail.get(getLayoutPosition());

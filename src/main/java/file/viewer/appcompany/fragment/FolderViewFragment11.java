@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import file.viewer.appcompany.FileViewHome;
-import file.viewer.appcompany.FolderViewHome;
 import file.viewer.appcompany.R;
 import file.viewer.appcompany.model.GSFile;
 import file.viewer.appcompany.model.GSFolder;
@@ -412,7 +411,7 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
                     break;
                 case VIEW_FOLDER:
                     // Shows the spinner container whenever a folder row is created.
-                    FolderViewHome.linSpineer.setVisibility(View.VISIBLE);
+                    FileViewHome.linSpineer.setVisibility(View.VISIBLE);
                     holder = new FolderViewHeader(LayoutInflater.from(mContext).inflate(R.layout.item_folder, parent, false));
                     break;
             }

@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class FragmentDownload extends BaseFragment {
+	public static boolean mIsScrolling = false;
 
 	SharedPreferences shrd;
 	Main_Activity mainActivity;

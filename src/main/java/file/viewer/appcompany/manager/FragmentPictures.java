@@ -265,7 +265,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 								// New folders reach list only through publishProgress, which adds
 								// them on the UI thread. Images added to an existing group change
 								// a list the adapter may already show.
-								getBooks.myPrograssUpdate(model);
+								getBooks.getGetBooks().myPrograssUpdate(model);
 							}
 							num++;
 						}

@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Fragment_Device extends  BaseFragment {
+	public static boolean mIsScrolling = false;
 	Main_Activity mainActivity;
 	SharedPreferences shrd  ;
 	RelativeLayout mRelativeLayout;
