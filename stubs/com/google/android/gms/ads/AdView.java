@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for the ad SDK's banner view (no ad service is available here): an empty view that
- * loads nothing.
+ * Stand-in for the ad SDK's banner view (no ad service is available here): an empty view of the
+ * ad's size that loads nothing.
  */
 public class AdView extends View {
     private AdSize adSize;
@@ -31,5 +31,13 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         this.request = request;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = adSize == null ? 0 : (int) (adSize.width * density);
+        int height = adSize == null ? 0 : (int) (adSize.height * density);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }
