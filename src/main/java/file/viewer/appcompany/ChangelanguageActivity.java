@@ -450,7 +450,14 @@ public class ChangelanguageActivity extends AppCompatActivity {
                 return true;
             }
 
-            case R.id.txt_privacy: {
+            case R.id.change_consent: {
+                Intent i = new Intent(this, ChangeConsent_Activity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i);
+                return true;
+            }
+
+            case R.id.Privacy_Policy: {
 
                 Intent i = new Intent(this, Privacy_Policy_activity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
