@@ -1,6 +1,7 @@
 package file.viewer.appcompany;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -227,6 +228,16 @@ public class FileViewHome extends AppCompatActivity {
                 else{
                     finish();
                 }
+                break;
+            case R.id.recent:
+                Bundle recent = new Bundle();
+                recent.putSerializable("array", new GSFolder("RECENT FILES", "KING008", 0));
+                FileViewFragment11 recentFragment = new FileViewFragment11();
+                recentFragment.setArguments(recent);
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment, recentFragment).commit();
+                break;
+            case R.id.setting:
+                startActivity(new Intent(this, SettingActivity.class));
                 break;
             default:
                 return super.onOptionsItemSelected(item);

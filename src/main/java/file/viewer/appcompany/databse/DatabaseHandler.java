@@ -10,6 +10,7 @@ import file.viewer.appcompany.model.GSFile;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Stores the recently viewed files in the single table "recent", with one row per GSFile id.
@@ -90,12 +91,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int day = cal.get(Calendar.DAY_OF_MONTH);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
-        int second = cal.get(Calendar.SECOND) + 10;
+        int second = cal.get(Calendar.SECOND);
         int mili = cal.get(Calendar.MILLISECOND);
-        // The fields are joined without padding or separators. For example, month 3, day 7, hour
-        // 9, minute 5 and second 40 append "379540" after the year. The column is TEXT, so "order
-        // by lastview" compares these strings as text.
-        String date = "" + year + month + day + hour + min + second;
+        // The fields are zero-padded to fixed widths, yyyyMMddHHmmssSSS. For example, month 3, day
+        // 7, hour 9, minute 5 and second 40 append "0307090540" after the year. The column is TEXT,
+        // so "order by lastview" compares these strings as text, which is time order.
+        String date = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d%03d", year, month, day, hour, min, second, mili);
         values.put(KEY_DATE_LAST_VIEW, date);
         // Inserting Row
         db.insert(TABLE_RECENT, null, values);

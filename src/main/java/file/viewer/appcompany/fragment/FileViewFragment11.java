@@ -241,9 +241,9 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
 
                         // Shows the file's lastModified time from disk, not the stored date_added.
                         tv_date.setText("" + new Date(selectedJavaFile.lastModified()));
-                        // The size is printed unchanged; only the unit label switches at 1024.
+                        // From 1024 bytes the size is shown in whole kilobytes.
                         if (selectedFile.getSize() >= 1024.0F)
-                            tv_size.setText(" " + selectedFile.getSize() + " kb");
+                            tv_size.setText(" " + selectedFile.getSize() / 1024 + " kb");
                         else
                             tv_size.setText(" " + selectedFile.getSize() + " bytes");
 
