@@ -44,8 +44,8 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 	 */
 	ArrayList<Integer> selectedLines = new ArrayList<Integer>();
 	public AdapterForBooksGrid(Context context, Cursor cursor) {
-		// cursor positions shown, from 1 up to two before the end
-		for (int i = 1, l = cursor.getCount(); l >(i+1); i++) {
+		// every cursor position is shown, from 0 to the last
+		for (int i = 0, l = cursor.getCount(); l > i; i++) {
 			selectedLines.add(i);
 		}
 		this.cursorOriginal = cursor;
@@ -82,8 +82,8 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 	 * the width stored at construction; height uses the current display width.
 	 */
 	public void setGridType() {
-		SharedPreferences settings = context.getSharedPreferences("SHRD_Music", 0);
-		iconSize = settings.getInt("MusicViewType", 1);
+		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", 0);
+		iconSize = settings.getInt("BookViewType", 1);
 
 		switch (iconSize) {
 
@@ -246,7 +246,7 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 
 			// Cleared first, so a null constraint shows nothing. An empty constraint matches every
-			// title, including rows the constructor left out.
+			// title.
 			selectedLines.clear();
 
 			if (constraint != null) {

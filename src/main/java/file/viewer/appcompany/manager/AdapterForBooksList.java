@@ -48,8 +48,8 @@ public class AdapterForBooksList extends BaseAdapter implements Filterable{
 
 	public AdapterForBooksList(Context context, Cursor cursor) {
 
-		// cursor positions shown, from 1 up to two before the end
-		for (int i = 1 , l = cursor.getCount() ; l > (i+1); i++) {
+		// every cursor position is shown, from 0 to the last
+		for (int i = 0 , l = cursor.getCount() ; l > i; i++) {
 			selectedLines.add(i);
 		}
 

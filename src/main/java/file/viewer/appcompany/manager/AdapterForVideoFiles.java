@@ -52,8 +52,8 @@ public class AdapterForVideoFiles extends BaseAdapter implements Filterable{
 		display = wm.getDefaultDisplay();
 		displayWidth=display.getWidth();
 		this.mCache = mCache;
-		SharedPreferences pref=context.getSharedPreferences("SHRD_Music", Context.MODE_PRIVATE);
-		iconSize=pref.getInt("MusicViewType", 1);
+		SharedPreferences pref=context.getSharedPreferences("SHRD_Video", Context.MODE_PRIVATE);
+		iconSize=pref.getInt("VideoViewType", 1);
 		// Settings 1, 2 and 3 give a fifth, sixth or seventh of the display width, and any other
 		// value acts as 1. Height also comes from the width, so icons are square: a 1080 px
 		// display with setting 2 gives 216x216.

@@ -64,8 +64,8 @@ public class FragmentBook_API_11 extends BaseFragment {
 		this.mainActivity=mainActivity;
 	}
 	/**
-	 * Only the first call creates the instance. The Main_Activity passed to any later call is
-	 * ignored, and the first one stays referenced.
+	 * Only the first call creates the instance. Every call hands it the Main_Activity that shows
+	 * it.
 	 */
 	public static FragmentBook_API_11 getSingleInstance(Main_Activity mainActivity)
 	{
@@ -74,6 +74,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 				if(fragmentBooks == null)
 					fragmentBooks = new FragmentBook_API_11(mainActivity);
 			}
+		fragmentBooks.mainActivity = mainActivity;
 		return fragmentBooks;
 	}
 	@Override
@@ -92,6 +93,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 		shrd = getActivity().getSharedPreferences("SHRD_Book", Context.MODE_PRIVATE);
 		viewType = shrd.getInt("BookViewType", 1);
 		pBar=(ProgressBar)v.findViewById(R.id.progressBarBooks);
+		textViewNoBookFound=(TextView)v.findViewById(R.id.textViewNoBookFound);
 		pBar.setVisibility(View.VISIBLE);
 
 		// View types 1 to 3 show the grid with 4, 5 or 6 columns, and 4 to 9 show the list. Any
@@ -259,8 +261,6 @@ public class FragmentBook_API_11 extends BaseFragment {
 
 	@Override
 	public void refresh() {
-		// Clearing cursorBooks first means that until the load finishes, changeView would give a
-		// newly created adapter a null cursor, while existing adapters keep the old one.
 		cursorBooks = null;
 		new GetBookAsynTask().execute();
 	}
@@ -485,6 +485,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 				editor.putInt("BookViewType", 1);
 				editor.commit();
 				flag_list = 0;
+				gridView.setNumColumns(4);
 				changeView();
 				dialogView.dismiss();
 			}
@@ -497,6 +498,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 				editor.putInt("BookViewType", 2);
 				editor.commit();
 				flag_list = 0;
+				gridView.setNumColumns(5);
 				changeView();
 				dialogView.dismiss();
 			}
@@ -509,6 +511,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 				editor.putInt("BookViewType", 3);
 				editor.commit();
 				flag_list = 0;
+				gridView.setNumColumns(6);
 				changeView();
 				dialogView.dismiss();
 			}
@@ -591,7 +594,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 		});
 
 		// The sort buttons change only the stored BookSortType and flag_list stays as it is.
-		// getAllFileType reads the preference on its next run, from refresh or from a new view.
+		// changeView runs getAllFileType again, which reads the preference.
 		sortAscByName.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -685,12 +688,15 @@ public class FragmentBook_API_11 extends BaseFragment {
 		});
 	}	
 	/**
-	 * This only switches between the adapters already built and the visibility of the two views.
-	 * It does not run the query again, so a new sort order takes effect on the next load. The grid
-	 * column count is set only in onCreateView.
+	 * Runs the query again and builds a new adapter for the chosen view, so a new sort order and
+	 * size show at once, then switches the visibility of the two views. The grid column count is
+	 * set by onCreateView and by the icon choices.
 	 */
 	public void changeView()
 	{
+		cursorBooks = getAllFileType();
+		adapterList = null;
+		adapterGrid = null;
 		if(flag_list == 1)
 		{
 			if(adapterList==null){

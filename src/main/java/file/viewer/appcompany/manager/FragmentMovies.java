@@ -66,8 +66,8 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 	 */
 	public static boolean mIsScrolling;
 	/**
-	 * The activity given here is kept for the fragment's whole life. Later getSingleInstance calls
-	 * never replace it.
+	 * Each getSingleInstance call replaces the activity given here with the one that shows the
+	 * fragment.
 	 */
 	private FragmentMovies(Main_Activity activity) {
 		mainActivity = activity;
@@ -263,7 +263,7 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 				int position, long id) {
 			mainActivity.hideSearchBox();
 			if (cursorVideosList != null) {
-				cursorVideosList.moveToPosition(position + 1);
+				cursorVideosList.moveToPosition(position);
 				String filePath = cursorVideosList.getString(cursorVideosList
 						.getColumnIndex(MediaStore.Images.Media.DATA));
 				try {
@@ -301,7 +301,7 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 				int position, long id) {
 			mainActivity.hideSearchBox();
 			if (cursorVideosList != null) {
-				cursorVideosList.moveToPosition(position + 1);
+				cursorVideosList.moveToPosition(position);
 				String filePath = cursorVideosList.getString(cursorVideosList
 						.getColumnIndex(MediaStore.Images.Media.DATA));
 				try {
@@ -349,8 +349,7 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 	private static FragmentMovies fragmentMovies;
 
 	/**
-	 * The first call creates the instance with its activity. Every later call returns that
-	 * instance and ignores the argument.
+	 * The first call creates the instance. Every call returns it with the given activity.
 	 */
 	public static FragmentMovies getSingleInstance(Main_Activity activity) {
 		if (fragmentMovies == null) {
@@ -360,6 +359,7 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 				}
 			}
 		}
+		fragmentMovies.mainActivity = activity;
 		return fragmentMovies;
 	}
 

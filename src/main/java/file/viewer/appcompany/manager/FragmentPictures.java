@@ -63,6 +63,9 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	Cache mCache;
 	private static FragmentPictures fragmentPictures;
 	ArrayList<String> listTempFolders = new ArrayList<String>();
+	// The scan's groups, in the order of listTempFolders. list gets each group only when the UI
+	// thread handles its publishProgress, which can be after the scan reaches the next image.
+	List<MyPictureModel> listTempModels = new ArrayList<MyPictureModel>();
 	int num = 0;
 
 	/*
@@ -70,8 +73,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	 */
 
 	public static FragmentPictures getSingleInstance(Main_Activity mainActivity) {
-		// Checked twice so only the first caller creates the instance. Later calls return it and
-		// ignore their mainActivity.
+		// Checked twice so only the first caller creates the instance. Every call hands it the
+		// mainActivity that shows it.
 		if (fragmentPictures == null) {
 			synchronized (FragmentPictures.class) {
 				if (fragmentPictures == null) {
@@ -79,6 +82,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 				}
 			}
 		}
+		fragmentPictures.mainActivity = mainActivity;
 		return fragmentPictures;
 	}
 
@@ -90,7 +94,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		this.mainActivity = mainActivity;
 		Intent m1 = new Intent("com.my.package.MY_UNIQUE_ACTION");
 
-		PendingIntent p1 = PendingIntent.getBroadcast(getActivity(), 0, m1,
+		PendingIntent p1 = PendingIntent.getBroadcast(mainActivity, 0, m1,
 				PendingIntent.FLAG_NO_CREATE);
 
 	}
@@ -152,9 +156,9 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		gridViewhome.setAdapter(adapterImageGroup);
 		adapterImageGroup.notifyDataSetChanged();
 
-		// If /mnt/ does not exist, scanning starts at external storage and the fragment opens in
-		// the folder view.
-		if (!currentDir.exists()) // default start path missing
+		// If /mnt/ does not exist or cannot be listed, scanning starts at external storage and the
+		// fragment opens in the folder view.
+		if (currentDir.list() == null) // default start path missing or unreadable
 		{
 			currentDir = Environment.getExternalStorageDirectory();
 			flagCurrentAction = PICTURE_FOLDERS;
@@ -170,8 +174,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		GetMusicFileList getBooks = new GetMusicFileList();
-		getBooks.execute(new Combine(new GetMusicFileList(), currentDir));
+		refresh();
 	}
 
 	/*
@@ -212,10 +215,10 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 							// Images are grouped by the bare folder name, not its full path, so
 							// two folders with the same name share one entry. The position of a
 							// name in listTempFolders is used as the position of its group in
-							// list, so the two lists must stay in the same order.
+							// listTempModels, so the two lists must stay in the same order.
 							if (listTempFolders.contains(folderName)) {
-								if (list.size() > 0) {
-									list.get(
+								if (listTempModels.size() > 0) {
+									listTempModels.get(
 											listTempFolders
 													.indexOf(folderName))
 											.getList().add(
@@ -262,6 +265,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 
 								MyPictureModel model = new MyPictureModel(
 										folderName, 0, mDate, tempList);
+								listTempModels.add(model);
 								// New folders reach list only through publishProgress, which adds
 								// them on the UI thread. Images added to an existing group change
 								// a list the adapter may already show.
@@ -732,8 +736,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	}
 
 	/**
-	 * In the image view a refresh does nothing. In the folder view it empties the list, notifies
-	 * the adapter and rescans.
+	 * In the image view a refresh does nothing. In the folder view it empties the lists, notifies
+	 * the adapter and rescans. Each resume runs it too.
 	 */
 	@Override
 	public void refresh() {
@@ -741,8 +745,10 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 			
 		} else {
 			list.clear();
+			listTempFolders.clear();
+			listTempModels.clear();
 			adapterImageGroup.notifyDataSetChanged();
-			if (!currentDir.exists()) // default start path missing
+			if (currentDir.list() == null) // default start path missing or unreadable
 			{
 				currentDir = Environment.getExternalStorageDirectory();
 				flagCurrentAction = PICTURE_FOLDERS;
@@ -943,7 +949,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						editor.putInt("PicturesSortType", sortType);
 						editor.commit();
 						Collections.sort(list,
-								MyPictureModel.AppTypeDecendComparator);
+								MyPictureModel.AppSizeDecendComparator);
 
 						if (flagCurrentAction == 0) {
 							adapterImageGroup.notifyDataSetChanged();

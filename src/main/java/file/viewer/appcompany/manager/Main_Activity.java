@@ -23,6 +23,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -52,6 +53,7 @@ import java.util.List;
 
 
     Button btnSlide;
+    HorzScrollWithListMenu.ClickListenerForScrolling slideListener;
     int btnWidth;
 
     Toolbar toolbar;
@@ -128,6 +130,22 @@ import java.util.List;
             }
         });
         menu.setOnTouchListener(gestureListener);
+        slideListener = new HorzScrollWithListMenu.ClickListenerForScrolling(scrollView, menu);
+        View.OnClickListener menuEntryListener = new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Each entry adds its page to the pager, as the storage pages are added.
+                int id = v.getId();
+                addFragment(id == R.id.menuPictures ? FragmentPictures.getSingleInstance(Main_Activity.this)
+                        : id == R.id.menuMovies ? FragmentMovies.getSingleInstance(Main_Activity.this)
+                        : FragmentBook_API_11.getSingleInstance(Main_Activity.this), ((TextView) v).getText().toString());
+                hideMenu();
+            }
+        };
+        menu.findViewById(R.id.menuPictures).setOnClickListener(menuEntryListener);
+        menu.findViewById(R.id.menuMovies).setOnClickListener(menuEntryListener);
+        menu.findViewById(R.id.menuBooks).setOnClickListener(menuEntryListener);
 
         app = inflater.inflate(R.layout.main_activity, null);
         toolbar = app.findViewById(R.id.toolbar);
@@ -192,6 +210,7 @@ import java.util.List;
         setMainPage(app);
         ViewGroup container = app.findViewById(R.id.relativeLayoutTop);
         btnSlide = container.findViewById(R.id.buttonLeftMenu);
+        btnSlide.setOnClickListener(slideListener);
 
         animSideDownTemp = AnimationUtils.loadAnimation(this, R.anim.slide_top_to_bottom);
         animSideDownTemp.setAnimationListener(this);
@@ -290,7 +309,7 @@ import java.util.List;
             int lastIndexOf = list.indexOf(fragment);
             TITLES.add(title);
             pagerAdapter.notifyDataSetChanged();
-            pager.setCurrentItem(0);
+            pager.setCurrentItem(lastIndexOf);
             pager.setTag(title);
         } else {
             pager.setCurrentItem(list.indexOf(fragment));
@@ -390,6 +409,7 @@ import java.util.List;
         menu.setVisibility(View.VISIBLE);
         scrollView.smoothScrollTo(menu.getMeasuredWidth(), 0);
         menuOut = false;
+        slideListener.menuOut = false;
     }
 
     /**
