@@ -110,8 +110,8 @@ public class AdapterFoldersHome extends BaseAdapter implements Filterable {
      * their old size.
      */
     public void setGridType() {
-        iconSize = context.getSharedPreferences("SHRD_Home",
-                Context.MODE_PRIVATE).getInt("HomeVewType", 1);
+        iconSize = context.getSharedPreferences("SHRD_SDCard",
+                Context.MODE_PRIVATE).getInt("SDCardVewType", 1);
         if (iconSize == 1) {
 
             maxWidth = screenWidth / 5;

@@ -80,8 +80,7 @@ public class FragmentDownload extends BaseFragment {
 		this.mainActivity=mainActivity;
 	}
 	/**
-	 * The first caller's activity is stored for the life of the process. Later calls return the
-	 * same instance and ignore their argument.
+	 * The instance is created once, and each call gives it the calling activity.
 	 */
 	public static FragmentDownload getSingleInstance(Main_Activity mainActivity)
 	{
@@ -94,6 +93,7 @@ public class FragmentDownload extends BaseFragment {
 				}
 			}
 		}
+		fragmentDownload.mainActivity=mainActivity;
 		return fragmentDownload;
 	}
 
@@ -133,6 +133,8 @@ public class FragmentDownload extends BaseFragment {
 		listViewhome.setOnItemLongClickListener(mLongClickListener);
 		gridViewhome.setOnItemLongClickListener(mLongClickListener);
 		pBar=(ProgressBar)view.findViewById(R.id.progressBarHome);
+		// Each visit starts at the Downloads root.
+		currentDir =Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		// Order matters here. setView() picks grid or list from preferences, and initilizeList()
 		// makes a fresh list. startDirSearching() fills and sorts it. The adapters are built last,
 		// around the filled list.
@@ -322,10 +324,7 @@ public class FragmentDownload extends BaseFragment {
 			flag_exist=0;
 		}
 		pBar.setVisibility(View.GONE);
-		// Collections.sort is stable, so in cases 3 and 4 the second sort decides the main order
-		// and the first only breaks ties. Case 3 orders by ascending size, with equal sizes kept
-		// in ascending type order. Case 4 orders by descending type, with descending size inside
-		// each type. Any value outside 1 to 8 falls back to ascending name.
+		// Any value outside 1 to 8 falls back to ascending name.
 		sortingType=shrd.getInt("DownloadSortType", 1);
 		switch (sortingType) {
 		case 1:
@@ -336,17 +335,15 @@ public class FragmentDownload extends BaseFragment {
 			break;
 		case 3:
 			Collections.sort(list, ModelFile.AppTypeAscendComparator);
-			Collections.sort(list, ModelFile.AppSizeAscendComparator);
 			break;
 		case 4:
-			Collections.sort(list, ModelFile.AppSizeDecendComparator);
 			Collections.sort(list, ModelFile.AppTypeDecendComparator);
 			break;
 		case 5:
-			Collections.sort(list, ModelFile.AppTypeAscendComparator);
+			Collections.sort(list, ModelFile.AppSizeAscendComparator);
 			break;
 		case 6:
-			Collections.sort(list, ModelFile.AppTypeDecendComparator);
+			Collections.sort(list, ModelFile.AppSizeDecendComparator);
 			break;
 		case 7:
 			Collections.sort(list, ModelFile.AppDateModifiedAscendComparator);
@@ -853,7 +850,7 @@ public class FragmentDownload extends BaseFragment {
 								Activity.MODE_PRIVATE).edit();
 						edit.putInt("DownloadSortType", 6);
 						edit.commit();
-						Collections.sort(list, ModelFile.AppTypeDecendComparator);
+						Collections.sort(list, ModelFile.AppSizeDecendComparator);
 						
 						setChildView();
 						dialogView.dismiss();
@@ -1137,8 +1134,8 @@ public class FragmentDownload extends BaseFragment {
 		{
 			long LengthBytes=file.length();
 			// The thresholds are strict and the division truncates. 1,610,612,736 bytes (1.5 GB)
-			// shows "1 GB", and 1,048,576 bytes shows "1024 KB". A file of 1024 bytes or less gets
-			// no text here, so the view keeps its layout default.
+			// shows "1 GB", and 1,048,576 bytes shows "1024 KB". A file of 1024 bytes or less shows
+			// its size in bytes.
 			if(LengthBytes>1024*1024*1024)
 			{
 				TextViewFileSize.setText(" "+LengthBytes/(1024*1024*1024)+" GB");
@@ -1150,6 +1147,10 @@ public class FragmentDownload extends BaseFragment {
 			else if(LengthBytes>1024)
 			{
 				TextViewFileSize.setText(" "+LengthBytes/(1024)+" KB");
+			}
+			else
+			{
+				TextViewFileSize.setText(" "+LengthBytes+" B");
 			}
 		}
 		TextView TextViewFileType = (TextView)dialogFileProperty.findViewById(R.id.TextViewFileType);
@@ -1239,7 +1240,7 @@ public class FragmentDownload extends BaseFragment {
 	/**
 	 * MediaMetadataRetriever needs API 10, so older versions return null. The embedded picture is
 	 * scaled to a fifth of the screen width, keeping its aspect ratio. For 600x400 art on a 1080
-	 * px screen that is 216 x 144.
+	 * px screen that is 216 x 144. A file without embedded art gives null.
 	 */
 	Bitmap getMusicFileExtension(String paramString) {
 		if (Build.VERSION.SDK_INT < 10)
@@ -1248,6 +1249,8 @@ public class FragmentDownload extends BaseFragment {
 		BitmapFactory.Options localOptions = new BitmapFactory.Options();
 		localMediaMetadataRetriever.setDataSource(paramString);
 		byte[] arrayOfByte = localMediaMetadataRetriever.getEmbeddedPicture();
+		if (arrayOfByte == null)
+			return null;
 		Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0,
 				arrayOfByte.length, localOptions);
 		Bitmap localBitmap1 = Bitmap.createScaledBitmap(localBitmap,

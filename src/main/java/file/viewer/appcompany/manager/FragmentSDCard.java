@@ -334,7 +334,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	}
 
 	/**
-	 * The instance is created once, so only the activity from the first call is kept. path is
+	 * The instance is created once, and each call gives it the calling activity. path is
 	 * overwritten on every call and is read by the next onCreateView.
 	 */
 	public static FragmentSDCard getSingleInstance(Main_Activity mainActivity,
@@ -347,6 +347,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 				}
 			}
 		}
+		fragmentSDCard.mainActivity = mainActivity;
 		return fragmentSDCard;
 	}
 
@@ -680,7 +681,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 		} else {
 			long size = f.length();
 			// Sizes use integer division with powers of 1024, so 1,572,864 bytes shows as " 1 MB".
-			// Files of 1024 bytes or less get no size text here.
+			// Files of 1024 bytes or less show their size in bytes.
 			if (size > (1024 * 1024 * 1024))
 				// giga_byte
 				TextViewFileSize.setText(" " + (size / (1024 * 1024 * 1024))
@@ -691,6 +692,8 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 			} else if (size > 1024) {
 				// kilo_byte
 				TextViewFileSize.setText(" " + (size / (1024)) + " KB");
+			} else {
+				TextViewFileSize.setText(" " + size + " B");
 			}
 		}
 
@@ -1456,8 +1459,8 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 
 	/**
 	 * Back works as a small state machine on flag_exist. CHILD (0) moves to the parent folder.
-	 * EXIST (2), set at the root, only hides the search box and arms DOBULE_EXIST. A second back
-	 * in state 3 finishes the activity. Any other value also finishes it.
+	 * EXIST (2), set at the root, hides the search box, asks for a second press and arms
+	 * DOBULE_EXIST. A second back in state 3 finishes the activity. Any other value also finishes it.
 	 */
 	@Override
 	public void myBackPressed() {
@@ -1474,6 +1477,10 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 			flag_exist = DOBULE_EXIST;
 			mainActivity
 					.hideSearchBox();
+			Toast toast = Toast.makeText(getActivity(),
+					"Please press back again to exist.", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		} else if (flag_exist == 3) {
 			flag_exist = -1;
 			getActivity().finish();

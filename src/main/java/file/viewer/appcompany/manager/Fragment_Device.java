@@ -88,14 +88,14 @@ public class Fragment_Device extends  BaseFragment {
 		this.mainActivity = mainActivity;
 	}	
 	/**
-	 * Only the first caller's activity is kept. Later calls return the same fragment and ignore
-	 * their argument.
+	 * The fragment is created once. Each call gives it the calling activity, which shows it.
 	 */
 	public static Fragment_Device getSingleInstance(Main_Activity mMainActivity){
 		if(fragmentDevice==null)
 			synchronized (Fragment_Device.class) {
 				if(fragmentDevice==null)fragmentDevice = new Fragment_Device(mMainActivity);
 		}
+		fragmentDevice.mainActivity = mMainActivity;
 		return fragmentDevice;
 	}
 	@SuppressWarnings("deprecation")
@@ -129,6 +129,8 @@ public class Fragment_Device extends  BaseFragment {
 		gridViewhome.setOnItemClickListener(mGridViewListener);
 		gridViewhome.setOnItemLongClickListener(mLongClickListener);
 		pBar =  (ProgressBar) myFragment.findViewById(R.id.progressBarHome);pBar.setVisibility(View.VISIBLE);
+		// Each visit starts at "/".
+		currentDir = new File("/");
 		// Order matters here. setView needs the views found above, the adapters wrap the list that
 		// initilizedList creates, and the scan must start last because it fills that list.
 		setView();
@@ -599,7 +601,7 @@ public class Fragment_Device extends  BaseFragment {
 				case R.id.textViewViewDecednindingBySize:
 					mEditor.putInt("DeviceSortType",6);
 					mEditor.commit();
-					Collections.sort(list, ModelFile.AppTypeDecendComparator);
+					Collections.sort(list, ModelFile.AppSizeDecendComparator);
 					setChildView();
 					dialogView.dismiss();
 					break;
@@ -706,17 +708,15 @@ public class Fragment_Device extends  BaseFragment {
 			break;
 			case 3:
 				  Collections.sort(list, ModelFile.AppTypeAscendComparator);
-				  Collections.sort(list, ModelFile.AppSizeAscendComparator);
 			break;
 			case 4:
-				  Collections.sort(list, ModelFile.AppSizeDecendComparator);
 				  Collections.sort(list, ModelFile.AppTypeDecendComparator);
 			break;	
 			case 5:
-				Collections.sort(list, ModelFile.AppTypeAscendComparator);
+				Collections.sort(list, ModelFile.AppSizeAscendComparator);
 			break;
 			case 6:
-				Collections.sort(list, ModelFile.AppTypeDecendComparator);
+				Collections.sort(list, ModelFile.AppSizeDecendComparator);
 			break;	
 			case 7:
 				Collections.sort(list, ModelFile.AppDateModifiedAscendComparator);
@@ -801,6 +801,8 @@ public class Fragment_Device extends  BaseFragment {
 			}else if(ss>(1024)){
 				ss=ss/(1024);
 				textViewFileSize.setText(" "+ss+" KB");
+			}else{
+				textViewFileSize.setText(" "+ss+" B");
 			}
 		}
 		TextView textViewFileType = (TextView) dialogFileProperty.findViewById(R.id.TextViewFileType);

@@ -256,12 +256,10 @@ import java.util.List;
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The pager position indexes list directly, because adapter positions and list positions
-        // are the same.
+        // are the same. The page goes up a folder, or finishes the screen at its top.
         BaseFragment fragment = list.get(pager.getCurrentItem());
         fragment.myBackPressed();
-        Main_Activity.this.finish();
     }
 
     public void setPathHome(File mFile) {
