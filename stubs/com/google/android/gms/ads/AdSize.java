@@ -23,4 +23,12 @@ public class AdSize {
         return new AdSize(width, Math.max(50, Math.min(90, width / 6)));
     }
 
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
 }

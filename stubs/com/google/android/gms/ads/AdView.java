@@ -32,4 +32,11 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         this.request = request;
     }
+
+    /** Like the SDK's banner, takes the size of its AdSize (none before one is set). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(adSize == null ? 0 : adSize.getWidthInPixels(getContext()),
+                adSize == null ? 0 : adSize.getHeightInPixels(getContext()));
+    }
 }
