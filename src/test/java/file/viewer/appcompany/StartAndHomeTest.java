@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,9 +45,11 @@ public class StartAndHomeTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(title, next.getStringExtra("title"));
-        Activity opened = Robolectric.buildActivity(screen, next).setup().get();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, next).setup();
         ShadowLooper.idleMainLooper();
-        assertNotNull(opened.getWindow().getDecorView());
+        assertNotNull(opened.get().getWindow().getDecorView());
+        // Left before the next tile, as a user would: the storage pages are shared fragments.
+        opened.pause().stop().destroy();
     }
 
     private void tapEveryTile(HomeActivity home) {
