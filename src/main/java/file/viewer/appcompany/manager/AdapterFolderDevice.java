@@ -73,7 +73,7 @@ public class AdapterFolderDevice extends BaseAdapter implements Filterable {
         musicFileExtensions.add("rtx");
         musicFileExtensions.add("ota");
         musicFileExtensions.add("imy");
-        musicFileExtensions.add(".ogg");
+        musicFileExtensions.add("ogg");
         musicFileExtensions.add("mkv");
         musicFileExtensions.add("wav");
 

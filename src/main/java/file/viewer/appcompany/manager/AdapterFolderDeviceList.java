@@ -82,7 +82,7 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 		musicFileExtensions.add("rtx");
 		musicFileExtensions.add("ota");
 		musicFileExtensions.add("imy");
-		musicFileExtensions.add(".ogg");
+		musicFileExtensions.add("ogg");
 		musicFileExtensions.add("mkv");
 		musicFileExtensions.add("wav");
 

@@ -85,7 +85,7 @@ public class AdapterFolderDownload  extends ArrayAdapter<ModelFile> {
         musicFileExtensions.add("rtx");
         musicFileExtensions.add("ota");
         musicFileExtensions.add("imy");
-        musicFileExtensions.add(".ogg");
+        musicFileExtensions.add("ogg");
         musicFileExtensions.add("mkv");
         musicFileExtensions.add("wav");
       

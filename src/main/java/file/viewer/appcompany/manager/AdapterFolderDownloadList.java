@@ -77,7 +77,7 @@ public class AdapterFolderDownloadList extends ArrayAdapter<ModelFile> {
 		musicFileExtensions.add("rtx");
 		musicFileExtensions.add("ota");
 		musicFileExtensions.add("imy");
-		musicFileExtensions.add(".ogg");
+		musicFileExtensions.add("ogg");
 		musicFileExtensions.add("mkv");
 		musicFileExtensions.add("wav");
 

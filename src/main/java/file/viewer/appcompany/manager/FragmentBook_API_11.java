@@ -95,6 +95,8 @@ public class FragmentBook_API_11 extends BaseFragment {
 		pBar=(ProgressBar)v.findViewById(R.id.progressBarBooks);
 		textViewNoBookFound=(TextView)v.findViewById(R.id.textViewNoBookFound);
 		pBar.setVisibility(View.VISIBLE);
+		// Each visit starts with Back's first press warning.
+		flag_exist = EXIST;
 
 		// View types 1 to 3 show the grid with 4, 5 or 6 columns, and 4 to 9 show the list. Any
 		// other stored value leaves both views as the layout defines them and flag_list unchanged.
@@ -269,8 +271,8 @@ public class FragmentBook_API_11 extends BaseFragment {
 	{
 		String orderBy = "";
 		// This local variable shadows the field of the same name, so the field keeps its initial
-		// 0. Sort types 3 and 4 order by title, the same as 1 and 2, and any unknown value falls
-		// back to title ascending.
+		// 0. Sort types 3 and 4 order by MIME type, and any unknown value falls back to title
+		// ascending.
 		int sortingType = shrd.getInt("BookSortType", 1);
 		switch (sortingType) {
 		case 1:
@@ -280,10 +282,10 @@ public class FragmentBook_API_11 extends BaseFragment {
 			orderBy = MediaStore.Files.FileColumns.TITLE+" DESC";
 			break;
 		case 3:
-			orderBy = MediaStore.Files.FileColumns.TITLE+" ASC";
+			orderBy = MediaStore.Files.FileColumns.MIME_TYPE+" ASC";
 			break;
 		case 4:
-			orderBy = MediaStore.Files.FileColumns.TITLE+" DESC";
+			orderBy = MediaStore.Files.FileColumns.MIME_TYPE+" DESC";
 			break;
 		case 5:
 			orderBy = MediaStore.Files.FileColumns.SIZE+" ASC";
@@ -358,6 +360,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 			// one. The adapter for the other mode is created later by changeView if the mode is
 			// switched.
 			if(cursorBooks!=null && cursorBooks.getCount()>0){
+				textViewNoBookFound.setVisibility(View.GONE);
 
 				if(flag_list == 1)
 				{

@@ -116,6 +116,8 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 		gridViewhome.setOnItemClickListener(mGridViewListener);
 		pBar = (ProgressBar) v.findViewById(R.id.progressBarVideos);
 		pBar.setVisibility(View.VISIBLE);
+		// Each visit starts with Back's first press warning.
+		flag_exist = EXIST;
 		
 		viewType = shrd.getInt("VideoViewType", 1);
 		
@@ -186,8 +188,7 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 		int sposrt = shrd.getInt("VideoSortType", 1);
 		// Always overwritten by the switch below.
 		String sortBy = MediaStore.Video.Media.TITLE  + " DESC";
-		// Types 1 and 3 both sort by title ascending, and types 2 and 4 both sort by title
-		// descending. Any value outside 1 to 8 sorts by album.
+		// Types 3 and 4 sort by MIME type. Any value outside 1 to 8 sorts by album.
 		switch (sposrt) {
 		case 1:
 			sortBy = MediaStore.Video.Media.TITLE  + " ASC";
@@ -196,10 +197,10 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 			sortBy = MediaStore.Video.Media.TITLE  + " DESC";
 			break;
 		case 3:
-			sortBy = MediaStore.Video.Media.TITLE  + " ASC";
+			sortBy = MediaStore.Video.Media.MIME_TYPE  + " ASC";
 			break;
 		case 4:
-			sortBy = MediaStore.Video.Media.TITLE  + " DESC";
+			sortBy = MediaStore.Video.Media.MIME_TYPE  + " DESC";
 			break;
 		case 5:
 			sortBy = MediaStore.Video.Media.SIZE  + " ASC";

@@ -156,9 +156,9 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		gridViewhome.setAdapter(adapterImageGroup);
 		adapterImageGroup.notifyDataSetChanged();
 
-		// If /mnt/ does not exist or cannot be listed, scanning starts at external storage and the
+		// If /mnt/ does not hold external storage, scanning starts at external storage and the
 		// fragment opens in the folder view.
-		if (currentDir.list() == null) // default start path missing or unreadable
+		if (!Environment.getExternalStorageDirectory().getPath().startsWith(currentDir.getPath())) // default start path without the storage
 		{
 			currentDir = Environment.getExternalStorageDirectory();
 			flagCurrentAction = PICTURE_FOLDERS;
@@ -343,7 +343,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 			super.onPostExecute(stations);
 			adapterImageGroup.getFilter().filter(null);
 			pBar.setVisibility(View.GONE);
-			if (list.size() == 0) {
+			// A page that has left the pager has no activity to show the toast.
+			if (list.size() == 0 && isAdded()) {
 				Toast toast = Toast.makeText(getActivity(), "No image found",
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -748,7 +749,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 			listTempFolders.clear();
 			listTempModels.clear();
 			adapterImageGroup.notifyDataSetChanged();
-			if (currentDir.list() == null) // default start path missing or unreadable
+			if (!Environment.getExternalStorageDirectory().getPath().startsWith(currentDir.getPath())) // default start path without the storage
 			{
 				currentDir = Environment.getExternalStorageDirectory();
 				flagCurrentAction = PICTURE_FOLDERS;

@@ -61,10 +61,12 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                     }
                 }
                 final int left = scrollX;
+                // A smooth scroll, so that one still running (such as a scroll asked for before
+                // this first layout) ends here instead of taking the view back.
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        scrollTo(left, 0);
+                        smoothScrollTo(left, 0);
                     }
                 });
             }

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,20 +106,12 @@ public class MediaPagesTest {
         assertEquals(type, view.getType());
     }
 
-    /** The scan root is the device's /mnt/ unless it cannot be listed; here it stands for external storage. */
-    void picturesScanExternalStorage() throws Exception {
-        Field root = FragmentPictures.class.getDeclaredField("currentDir");
-        root.setAccessible(true);
-        root.set(FragmentPictures.getSingleInstance(activity), Environment.getExternalStorageDirectory());
-    }
-
     @Test
     public void picturesShowFoldersTheirImagesOpenOneAndGoBack() throws Exception {
         File beach = file("DCIM/Trips/beach.jpg", 10);
         file("DCIM/Trips/sunset.png", 20);
         file("Pictures/Pets/cat.gif", 30);
         file("Documents/notes.txt", 5);
-        picturesScanExternalStorage();
         BaseFragment page = openPage(R.id.menuPictures);
         GridView grid = page.getView().findViewById(R.id.gridViewhome);
         assertEquals(Arrays.asList("Pets", "Trips"), sorted(names(grid)));
@@ -141,7 +132,6 @@ public class MediaPagesTest {
         file("Big/b1.jpg", 3000);
         file("Big/b2.jpg", 3000);
         file("Mid/m.png", 500);
-        picturesScanExternalStorage();
         BaseFragment page = openPage(R.id.menuPictures);
         GridView grid = page.getView().findViewById(R.id.gridViewhome);
         choose(R.id.textViewViewDecednindingBySize);
@@ -165,8 +155,8 @@ public class MediaPagesTest {
     @Test
     public void moviesInGridAndListOpenTheTappedVideoWithChosenSizeAndSort() throws Exception {
         File alpha = file("Movies/alpha.mp4", 100);
-        File beta = file("Movies/beta.mp4", 300);
-        file("DCIM/gamma.mp4", 200);
+        File beta = file("Movies/beta.webm", 300);
+        file("DCIM/gamma.3gp", 200);
         file("Music/song.mp3", 50);
         BaseFragment page = openPage(R.id.menuMovies);
         GridView grid = page.getView().findViewById(R.id.gridViewhome);
@@ -184,10 +174,12 @@ public class MediaPagesTest {
         choose(R.id.textViewLargeLargeList);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
+        choose(R.id.textViewViewAscednindinfByType);
+        assertEquals(Arrays.asList("gamma", "alpha", "beta"), names(list)); // video/3gpp, mp4, webm
         choose(R.id.textViewViewDecednindingBySize);
         assertEquals(Arrays.asList("beta", "gamma", "alpha"), names(list));
         tap(list, 0);
-        assertOpens(beta, "video/mp4");
+        assertOpens(beta, "video/webm");
     }
 
     @Test
@@ -210,20 +202,27 @@ public class MediaPagesTest {
                 cell.findViewById(R.id.imageView).getLayoutParams().width);
         choose(R.id.textViewViewDecednindignByName);
         assertEquals(Arrays.asList("c", "b", "a"), names(grid));
+        choose(R.id.textViewViewDecednindinfByType);
+        assertEquals(Arrays.asList("a", "b", "c"), names(grid)); // text/plain, application/pdf, application/msword
 
         choose(R.id.textViewLargeLargeDetail);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(Arrays.asList("c", "b", "a"), names(list));
-        tap(list, 2);
+        assertEquals(Arrays.asList("a", "b", "c"), names(list));
+        tap(list, 0);
         assertOpens(a, "text/plain");
     }
 
     @Test
-    public void emptyBooksAndMoviesPagesShowNothingWithoutCrashing() {
+    public void emptyBooksAndMoviesPagesShowNothingWithoutCrashing() throws Exception {
         BaseFragment books = openPage(R.id.menuBooks);
         TextView none = books.getView().findViewById(R.id.textViewNoBookFound);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("No Book Found", none.getText().toString());
+        file("Documents/new.pdf", 10);
+        shadowOf(activity).clickMenuItem(R.id.refresh);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, none.getVisibility());
+        assertEquals(Arrays.asList("new"), names((GridView) books.getView().findViewById(R.id.gridViewhome)));
 
         BaseFragment movies = openPage(R.id.menuMovies);
         assertEquals(0, ((GridView) movies.getView().findViewById(R.id.gridViewhome)).getAdapter().getCount());

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -72,6 +74,13 @@ public class StoragePagesTest {
         for (String title : PAGES) {
             File root = fixture(title);
             Main_Activity a = open(title);
+            // Drawn as a device draws it, the page is in view and the menu hidden; the button shows the menu.
+            drawFrames(a);
+            assertEquals(a.menu.getWidth(), a.scrollView.getScrollX());
+            a.findViewById(R.id.buttonLeftMenu).performClick();
+            drawFrames(a);
+            assertEquals(0, a.scrollView.getScrollX());
+            a.findViewById(R.id.buttonLeftMenu).performClick();
             assertTrue(shown(a) instanceof GridView);
             assertShows(a, "a.txt", "docs");
             tap(a, "docs");
@@ -245,6 +254,7 @@ public class StoragePagesTest {
 
     private Main_Activity openTop(String title) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a user takes a moment to tap a tile
         home.findViewById(title.equals("Internal") ? R.id.linInternal
                 : title.equals("External") ? R.id.linExternal : R.id.linDownloads).performClick();
         ActivityController<Main_Activity> c = Robolectric.buildActivity(Main_Activity.class,
@@ -331,6 +341,16 @@ public class StoragePagesTest {
     private static void settle(Main_Activity a, BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) step();
         for (int i = 0; i < 5; i++) step();
+    }
+
+    /** Draws the screen into a bitmap frame by frame for about half a second. */
+    private static void drawFrames(Main_Activity a) {
+        View root = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            root.draw(canvas);
+            step();
+        }
     }
 
     private static void step() {
