@@ -32,7 +32,7 @@ public class MediaProvider extends ContentProvider {
         // Paths look like /external/file or /external/video/media.
         List<String> segments = uri.getPathSegments();
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT,"
                 + " mime_type TEXT, media_type INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER,"
                 + " album TEXT)");
         if ("external".equals(segments.get(0))) {
@@ -65,7 +65,6 @@ public class MediaProvider extends ContentProvider {
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             ContentValues values = new ContentValues();
             values.put("_data", file.getAbsolutePath());
-            values.put("_display_name", name);
             values.put("title", dot > 0 ? name.substring(0, dot) : name);
             values.put("mime_type", mimeType);
             values.put("media_type", mediaType(mimeType));

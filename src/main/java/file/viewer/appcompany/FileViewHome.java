@@ -162,7 +162,9 @@ public class FileViewHome extends AppCompatActivity {
         spinner_nav.setVisibility(View.GONE);
 
         FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction1.replace(R.id.fragment, new FolderViewFragment11());
+        // Added without a container, so that it stays beside the document list below and the
+        // answer to its storage permission request reaches it. A recreated screen keeps its own.
+        if (savedInstanceState == null) fragmentTransaction1.add(new FolderViewFragment11(), null);
         fragmentTransaction1.commit();
 
         GSFolder mFolder = new GSFolder("ALL DOCUMENT FILES", "KING007", 0);

@@ -65,7 +65,7 @@ public class First_TaptoStart_Activity extends AppCompatActivity {
         }
 
         public static void setArrAdDataExit(ArrayList<AdData> arrAdDataExit) {
-            AdData.arrAdDataExit = arrAdDataExit == null ? new ArrayList<AdData>() : arrAdDataExit;
+            AdData.arrAdDataExit = arrAdDataExit;
         }
 
         public String getApp_name() {
@@ -74,10 +74,6 @@ public class First_TaptoStart_Activity extends AppCompatActivity {
 
         public void setApp_name(String app_name) {
             this.app_name = app_name;
-        }
-
-        public String getApp_desc() {
-            return app_desc;
         }
 
         public void setApp_desc(String app_desc) {

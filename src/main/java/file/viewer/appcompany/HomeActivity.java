@@ -44,8 +44,9 @@ public class HomeActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd1;
     SharedPreferences spref;
     /**
-     * 0 requests personalized ads; any other value adds the non-personalized extra to interstitial
-     * and banner requests. It is read once in onCreate from "pref_ads", with 0 as the default.
+     * 0 requests personalized ads; any other value adds the non-personalized extra to the banner
+     * request. It is read once in onCreate from "pref_ads", with 0 as the default; each
+     * interstitial request reads the stored value again, so a consent changed meanwhile counts.
      */
     int ads_const;
     /**
@@ -60,7 +61,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void requestNewInterstitial() {
 
-        if (ads_const == 0) {
+        if (spref.getInt("ads_const", 0) == 0) {
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                     .build();

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,17 +166,37 @@ public class DocumentViewerTest {
         assertEquals("No any documents found.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Answers the viewer's last permission request as the system does, while the viewer waits behind its dialog. */
+    private String[] answer(ActivityController<FileViewHome> viewer, boolean allow) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(viewer.get()).getLastRequestedPermission();
+        if (allow) shadowOf(app).grantPermissions(asked.requestedPermissions);
+        viewer.pause();
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(viewer.get()).internalCallDispatchActivityResult("@android:requestPermissions:",
+                asked.requestCode, Activity.RESULT_OK, answer);
+        viewer.resume();
+        idle();
+        return asked.requestedPermissions;
+    }
+
     @Test
-    public void eachStoragePermissionAskedForPassesItsCheckOnceGranted() throws Exception {
+    public void aFirstOpenAsksForEachStoragePermissionThenListsOrExplainsADenial() throws Exception {
         shadowOf(app).denyPermissions(READ, WRITE);
         doc("report.pdf", 10);
-        String[] asked = shadowOf(openViewer().get()).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(new String[]{WRITE}, asked);
-        shadowOf(app).grantPermissions(asked);
-        asked = shadowOf(openViewer().get()).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(new String[]{READ}, asked);
-        shadowOf(app).grantPermissions(asked);
-        assertEquals(Arrays.asList("report.pdf"), names(openViewer().get()));
+        ActivityController<FileViewHome> viewer = openViewer();
+        assertArrayEquals(new String[]{WRITE}, answer(viewer, true));
+        assertArrayEquals(new String[]{READ}, answer(viewer, true));
+        assertEquals(Arrays.asList("report.pdf"), names(viewer.get()));
+
+        shadowOf(app).denyPermissions(READ, WRITE);
+        viewer = openViewer();
+        answer(viewer, false);
+        AlertDialog denied = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(denied.isShowing());
+        assertEquals("Permisssion Denied", text(denied.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
     }
 
     @Test
@@ -279,6 +303,25 @@ public class DocumentViewerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("No Application Found", text(dialog.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
+    }
+
+    @Test
+    public void powerPointFilesOpenWithAViewerRegisteredForTheirType() throws Exception {
+        shadowOf(app).checkActivities(true);
+        ComponentName slides = new ComponentName("org.example.slides", "org.example.slides.Show");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/vnd.ms-powerpoint");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(slides);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(slides, filter);
+        doc("old.ppt", 10);
+        doc("new.pptx", 10);
+        FileViewHome viewer = openViewer().get();
+        for (String name : new String[]{"old.ppt", "new.pptx"}) {
+            row(viewer, name).findViewById(R.id.lin_doc).performClick();
+            assertEquals(name, shadowOf(viewer).getNextStartedActivity().getData().getLastPathSegment());
+        }
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

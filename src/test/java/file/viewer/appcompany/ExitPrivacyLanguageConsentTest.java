@@ -54,13 +54,13 @@ public class ExitPrivacyLanguageConsentTest {
     @Before
     public void launch() {
         ShadowPausedAsyncTask.overrideExecutor(heldTasks::add);
-        First_TaptoStart_Activity.AdData.setArrAdDataExit(null);
+        First_TaptoStart_Activity.AdData.setArrAdDataExit(new ArrayList<>());
         start = Robolectric.buildActivity(First_TaptoStart_Activity.class).setup().get();
     }
 
     @After
     public void clearApps() {
-        First_TaptoStart_Activity.AdData.setArrAdDataExit(null);
+        First_TaptoStart_Activity.AdData.setArrAdDataExit(new ArrayList<>());
     }
 
     private <T extends Activity> T open(Activity from, Class<T> screen) {
@@ -262,6 +262,9 @@ public class ExitPrivacyLanguageConsentTest {
         assertEquals("NON PERSONALIZED", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isShowing());
         assertTrue(consent.isFinishing());
+        // Back on the open home screen, the interstitial shown at a tile tap is followed by a new request.
+        home.findViewById(R.id.linFileViewer).performClick();
+        assertEquals("1", npa(home.mInterstitialAd1));
         home = openHome();
         assertEquals("1", npa(home.mInterstitialAd1));
         assertEquals("1", npa(((ViewGroup) home.findViewById(R.id.adView)).getChildAt(0)));

@@ -1052,7 +1052,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                 }
 
             } else if (url.endsWith(".ppt")) {
-                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", file), "application/vnd.powerpoint");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", file), "application/vnd.ms-powerpoint");
 
                 try {
                     FileViewHome.isRawClick = true;
@@ -1076,7 +1076,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                 }
 
             } else if (url.endsWith(".pptx")) {
-                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", file), "application/vnd.powerpoint");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", file), "application/vnd.ms-powerpoint");
 
                 try {
                     FileViewHome.isRawClick = true;

@@ -312,6 +312,12 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
             } else {
                 displayData(MusicPreferance.arrayListAllFiles);
             }
+            // A document list already on screen (shown before storage access was allowed) reads
+            // the shared list again.
+            Fragment shown = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
+            if (shown instanceof FileViewFragment11) {
+                ((FileViewFragment11) shown).loadData();
+            }
         }
 
     }

@@ -10,13 +10,11 @@ import java.util.List;
  */
 public class MyPictureModel {
     String key;
-    long size;
     Date dateModified;
     List<ModelFile> list;
 
     public MyPictureModel(String key, long size, Date dateModified, List<ModelFile> list) {
         this.key = key;
-        this.size = size;
         this.dateModified = dateModified;
         this.list = list;
     }

@@ -69,10 +69,6 @@ public class GSFile {
         this.date_added = date_added;
     }
 
-    public long getDate_view() {
-        return date_view;
-    }
-
     public void setDate_view(long date_view) {
         this.date_view = date_view;
     }
