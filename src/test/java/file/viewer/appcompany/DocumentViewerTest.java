@@ -190,6 +190,9 @@ public class DocumentViewerTest {
         assertArrayEquals(new String[]{WRITE}, answer(viewer, true));
         assertArrayEquals(new String[]{READ}, answer(viewer, true));
         assertEquals(Arrays.asList("report.pdf"), names(viewer.get()));
+        viewer.recreate();
+        idle();
+        assertEquals(Arrays.asList("report.pdf"), names(viewer.get()));
 
         shadowOf(app).denyPermissions(READ, WRITE);
         viewer = openViewer();
