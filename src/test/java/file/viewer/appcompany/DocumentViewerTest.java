@@ -185,14 +185,20 @@ public class DocumentViewerTest {
     @Test
     public void aFirstOpenAsksForEachStoragePermissionThenListsOrExplainsADenial() throws Exception {
         shadowOf(app).denyPermissions(READ, WRITE);
-        doc("report.pdf", 10);
+        List<String> docs = Arrays.asList("a.pdf", "b.doc", "c.txt", "d.xls");
+        for (String name : docs) {
+            doc(name, 10);
+        }
         ActivityController<FileViewHome> viewer = openViewer();
         assertArrayEquals(new String[]{WRITE}, answer(viewer, true));
         assertArrayEquals(new String[]{READ}, answer(viewer, true));
-        assertEquals(Arrays.asList("report.pdf"), names(viewer.get()));
+        assertEquals(docs, sorted(names(viewer.get())));
+        assertTrue(((Toolbar) viewer.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).isVisible());
+        assertEquals(View.VISIBLE, viewer.get().findViewById(R.id.spinner_nav).getVisibility());
+        assertEquals(View.VISIBLE, viewer.get().findViewById(R.id.menu_main).getVisibility());
         viewer.recreate();
         idle();
-        assertEquals(Arrays.asList("report.pdf"), names(viewer.get()));
+        assertEquals(docs, sorted(names(viewer.get())));
 
         shadowOf(app).denyPermissions(READ, WRITE);
         viewer = openViewer();

@@ -313,10 +313,12 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
                 displayData(MusicPreferance.arrayListAllFiles);
             }
             // A document list already on screen (shown before storage access was allowed) reads
-            // the shared list again. One whose view is not made yet reads it when it is.
+            // the shared list again and has its menu prepared again. One whose view is not made
+            // yet reads it when it is.
             Fragment shown = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment);
             if (shown instanceof FileViewFragment11 && shown.getView() != null) {
                 ((FileViewFragment11) shown).loadData();
+                getActivity().invalidateOptionsMenu();
             }
         }
 
