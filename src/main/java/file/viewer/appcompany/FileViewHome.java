@@ -177,10 +177,10 @@ public class FileViewHome extends AppCompatActivity {
         fragmentTransaction2.replace(R.id.fragment, fragment);
         fragmentTransaction2.commit();
 
-        String date_n = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date());
+        String date_n = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         int date = Integer.parseInt(date_n);
 
-        // Reset the daily counter when the day of month changes
+        // Reset the daily counter when the date changes
         if(sessionManager.getPrefrenceDate() != date)
         {
             sessionManager.setPrefrenceDate(date);
@@ -192,7 +192,6 @@ public class FileViewHome extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        super.onBackPressed();
         if(mInterstitialAd == null){
             finish();
         }

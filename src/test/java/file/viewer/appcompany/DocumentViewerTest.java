@@ -3,6 +3,7 @@ package file.viewer.appcompany;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.providers.media.MediaProvider;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.ads.AdListener;
 
 import file.viewer.appcompany.other.MusicPreferance;
 
@@ -312,6 +314,41 @@ public class DocumentViewerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("No Application Found", text(dialog.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
+        // The row menu's Read, too, leaves the list open.
+        rowMenu(viewer, "report.pdf", 0);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(viewer.isFinishing());
+    }
+
+    @Test
+    public void longPressOnARowShowsItsMenuWithoutOpeningTheDocument() throws Exception {
+        doc("report.pdf", 10);
+        FileViewHome viewer = openViewer().get();
+        View row = row(viewer, "report.pdf").findViewById(R.id.lin_doc);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
+    public void backShowsTheInterstitialWhileTheViewerIsStillOpen() throws Exception {
+        FileViewHome viewer = openViewer().get();
+        boolean[] openAtAd = {false};
+        // Stands for the ad on screen: it is shown over the viewer, which closes when the ad does.
+        viewer.mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                openAtAd[0] = !viewer.isFinishing();
+                viewer.finish();
+            }
+        });
+        viewer.onBackPressed();
+        assertTrue(openAtAd[0]);
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
@@ -348,7 +385,10 @@ public class DocumentViewerTest {
         rowMenu(viewer, "big.txt", 3);
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(big), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.doc.viewer.provider", stream.getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(2048, app.getContentResolver().openInputStream(stream).available());
 
         View info = rowMenu(viewer, "big.txt", 4).getWindow().getDecorView();
         assertEquals("big.txt", text(info, R.id.tv_info_full_name));
@@ -393,6 +433,31 @@ public class DocumentViewerTest {
         assertFalse(notes.exists());
         assertTrue(new File(docs, "minutes.txt").exists());
         assertEquals(Arrays.asList("minutes.txt"), names(viewer));
+    }
+
+    @Test
+    public void rowMenuRenameKeepsAnExistingFileAndReportsAFailedRename() throws Exception {
+        File notes = doc("notes.txt", 10);
+        File minutes = doc("minutes.txt", 20);
+        FileViewHome viewer = openViewer().get();
+        AlertDialog rename = rowMenu(viewer, "notes.txt", 2);
+        EditText name = rename.findViewById(R.id.input);
+        name.setText("minutes");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(rename.isShowing());
+        assertEquals("A file with this name already exists.", name.getError().toString());
+        assertEquals(10, notes.length());
+        assertEquals(20, minutes.length());
+
+        // The file is gone from storage before the new name is confirmed.
+        notes.delete();
+        name.setText("draft");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(rename.isShowing());
+        assertEquals("Sorry, This file can't rename at this time. please try again...", name.getError().toString());
+        assertEquals(Arrays.asList("minutes.txt", "notes.txt"), sorted(names(viewer)));
     }
 
     @Test

@@ -187,7 +187,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                     case 0:
                         try {
                             openFile(getActivity(), file_2);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
@@ -239,7 +239,8 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
 
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("*/*");
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file_2.getPath()));
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", file_2));
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(share, "Share File using"));
                         break;
                     case 4:
@@ -264,10 +265,9 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                         Date date_time_add = new Date(millis_date_added - tz.getOffset(GregorianCalendar.getInstance(tz).getTimeInMillis()));
                         txt_date.setText("" + new Date(file_2.lastModified()));
 
-                        // getSize() is printed as is in both branches; only the unit label changes
-                        // at 1024.
+                        // From 1024 bytes the size is shown in whole kilobytes.
                         if (file_.getSize() >= 1024) {
-                            txt_size.setText(" " + file_.getSize() + " kb");
+                            txt_size.setText(" " + file_.getSize() / 1024 + " kb");
                         } else {
                             txt_size.setText(" " + file_.getSize() + " bytes");
                         }
@@ -343,10 +343,16 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
 
                     File from = new File(current.getParent(), file_2.getName());
                     File to = new File(current.getParent(), edt_rename.getText().toString());
-                    from.renameTo(to);
-
-                    // The path and list entry are updated whether or not renameTo reported
-                    // success.
+                    // Another file's name, or a rename that fails, keeps the dialog open with an
+                    // error, and the path and list entry stay as they were.
+                    if (!to.equals(from) && to.exists()) {
+                        edt_rename.setError("A file with this name already exists.");
+                        return;
+                    }
+                    if (!from.renameTo(to)) {
+                        edt_rename.setError("Sorry, This file can't rename at this time. please try again...");
+                        return;
+                    }
                     file_.setPath(to.toString());
                     arrayFiles.set(pos, file_);
 
@@ -817,7 +823,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 @Override
                 public boolean onLongClick(View v) {
                     listDialog(i);
-                    return false;
+                    return true;
                 }
             });
 
@@ -996,9 +1002,9 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 }
 
             } else if (newImagePath.endsWith(".ppt")) {
-                //vnd.powerpoint
+                //vnd.ms-powerpoint
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", newFile);
-                intent.setDataAndType(uri, "application/vnd.powerpoint");
+                intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                 try {
                     FileViewHome.isRawClick = true;
                     startActivity(intent);
@@ -1021,9 +1027,9 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 }
 
             } else if (newImagePath.endsWith(".pptx")) {
-                //vnd.powerpoint
+                //vnd.ms-powerpoint
                 Uri uri = FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", newFile);
-                intent.setDataAndType(uri, "application/vnd.powerpoint");
+                intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
                 try {
                     FileViewHome.isRawClick = true;
                     startActivity(intent);

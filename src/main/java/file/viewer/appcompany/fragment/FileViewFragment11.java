@@ -173,7 +173,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                     case 0:
                         try {
                             openFile(getActivity(), selectedJavaFile);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
@@ -214,7 +214,8 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                         }
                         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                         intent.setType("*/*");
-                        intent.putExtra(Intent.EXTRA_STREAM , Uri.parse("file://" + selectedJavaFile.getPath()));
+                        intent.putExtra(Intent.EXTRA_STREAM , FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", selectedJavaFile));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Share File using"));
                         break;
                     case 4:
@@ -628,13 +629,13 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                 }
             });
 
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press, so no click follows it.
             viewHolder.lin_doc.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
 
                     listDialog(position);
-                    return false;
+                    return true;
                 }
             });
 
@@ -842,9 +843,16 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                 // file.
                 File oldfile = new File(fromFile.getParent(), selectedJavaFile.getName());
                 File newfile = new File(fromFile.getParent(), edt_rename.getText().toString());
-                oldfile.renameTo(newfile);
-                // The row at pos gets the new path whether or not renameTo succeeded; its result
-                // is not checked.
+                // Another file's name, or a rename that fails, keeps the dialog open with an
+                // error, and the row keeps its path.
+                if (!newfile.equals(oldfile) && newfile.exists()) {
+                    edt_rename.setError("A file with this name already exists.");
+                    return;
+                }
+                if (!oldfile.renameTo(newfile)) {
+                    edt_rename.setError("Sorry, This file can't rename at this time. please try again...");
+                    return;
+                }
                 selectedFile.setPath(newfile.toString());
                 arrayFiles.set(pos, selectedFile);
                 // Both paths are scanned so the media index drops the old name and picks up the

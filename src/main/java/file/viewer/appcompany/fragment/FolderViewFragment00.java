@@ -192,6 +192,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
         arrayListFolderDetail.clear();
         arrayListPath.clear();
         folderAdapter.notifyDataSetChanged();
+        Cursor cur = null;
         try {
             String selectionWhere = "";
             for (int i = 0; i < fileExtensions.length; i++) {
@@ -208,7 +209,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
             String selection = selectionWhere;
 
 
-            Cursor cur = getActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+            cur = getActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"),
                     new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
                             MediaStore.Files.FileColumns.DATE_ADDED,
                             MediaStore.Files.FileColumns.MEDIA_TYPE,
@@ -271,6 +272,11 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
             displayData(arrayListGSFile);
         } catch (Exception e) {
             Log.d("ERROR ", "" + e.getMessage());
+        } finally {
+            // Closed on every path: empty result, full scan or exception.
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
