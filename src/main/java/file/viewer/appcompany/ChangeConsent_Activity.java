@@ -67,7 +67,9 @@ public class ChangeConsent_Activity extends AppCompatActivity {
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
-                // User's consent status failed to update.
+                // User's consent status failed to update, so the user is asked as for an unknown
+                // location.
+                showdailog();
             }
         });
 

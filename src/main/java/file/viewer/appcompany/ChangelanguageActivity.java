@@ -260,7 +260,7 @@ public class ChangelanguageActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 img_uk.setImageResource(R.drawable.imag_selected);
-                changeLang("system");
+                changeLang(Locale.getDefault().getLanguage());
                 preference.setPosition(0);
                 System.out.println("preference value is 0");
 

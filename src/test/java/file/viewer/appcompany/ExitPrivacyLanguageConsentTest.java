@@ -30,6 +30,7 @@ import com.google.android.gms.ads.AdRequest;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -220,6 +221,7 @@ public class ExitPrivacyLanguageConsentTest {
 
     @Test
     public void languageFromHomeMenuRestartsInTheNewLocale() {
+        String device = Locale.getDefault().getLanguage();
         HomeActivity home = openHome();
         pick(home, R.id.toolbar, R.id.lang);
         ChangelanguageActivity lang = open(home, ChangelanguageActivity.class);
@@ -248,6 +250,11 @@ public class ExitPrivacyLanguageConsentTest {
         lang = open(home, ChangelanguageActivity.class);
         assertEquals(R.drawable.imag_selected, shadowOf(((ImageView) lang.findViewById(R.id.img_french)).getDrawable()).getCreatedFromResId());
         assertNull(((ImageView) lang.findViewById(R.id.img_uk)).getDrawable());
+
+        // The first row goes back to the device's language.
+        lang.findViewById(R.id.lin_uk).performClick();
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(lang).getNextStartedActivity()).setup().get();
+        assertEquals(device, home.getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test

@@ -134,6 +134,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 recentItemList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        dbw.close();
         return recentItemList;
     }
 
