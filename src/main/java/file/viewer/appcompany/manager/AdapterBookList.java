@@ -220,14 +220,14 @@ public class AdapterBookList extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence constraint) {
 
 			// Matching is a case-insensitive substring test on the file name.
-			constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			if (constraint != null && constraint.toString().length() > 0) {
+				constraint = constraint.toString().toLowerCase();
 				ArrayList<ModelFile> filteredItems = new ArrayList<ModelFile>();
 
 				for (int i = 0, l = listOriginal.size(); i < l; i++) {
 					ModelFile photo = listOriginal.get(i);
-					if (photo.getFileName().toString().toLowerCase()
+					if (photo.getFileName() != null && photo.getFileName().toLowerCase()
 							.contains(constraint))
 						filteredItems.add(photo);
 				}

@@ -259,7 +259,7 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 						// Moves the shared cursor. getView repositions it before reading.
 						cursorOriginal.moveToPosition(i);
 						String name = cursorOriginal.getString(cursorOriginal.getColumnIndex("title"));
-						if (name.toLowerCase().contains(match)) {
+						if (name != null && name.toLowerCase().contains(match)) {
 							selectedLines.add(i);
 						}
 					}

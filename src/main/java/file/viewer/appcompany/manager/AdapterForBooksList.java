@@ -290,7 +290,7 @@ public class AdapterForBooksList extends BaseAdapter implements Filterable{
 
 						cursorOriginal.moveToPosition(i);
 						String name = cursorOriginal.getString(cursorOriginal.getColumnIndex("title"));
-						if (name.toLowerCase().contains(match)) {
+						if (name != null && name.toLowerCase().contains(match)) {
 							selectedLines.add(i);
 						}
 					}

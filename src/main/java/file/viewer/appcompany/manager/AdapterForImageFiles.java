@@ -160,7 +160,7 @@ public class AdapterForImageFiles extends BaseAdapter implements Filterable{
 				int count = listOrignal.size();
 				for (int i=0; i < count; i++) {
 					// Case-insensitive substring match on the group key.
-					if(listOrignal.get(i).getKey().toLowerCase().contains(filterString.toString().toLowerCase())){
+					if(listOrignal.get(i).getKey() != null && listOrignal.get(i).getKey().toLowerCase().contains(filterString.toString().toLowerCase())){
 						listItem.add(listOrignal.get(i));
 					}
 				}

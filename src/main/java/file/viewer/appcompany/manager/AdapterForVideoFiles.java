@@ -160,6 +160,7 @@ public class AdapterForVideoFiles extends BaseAdapter implements Filterable{
             {  
                 FileDescriptor fd = pfd.getFileDescriptor();  
                 bm = BitmapFactory.decodeFileDescriptor(fd);      
+                pfd.close();
             }  
         } 
         catch (Exception e) {
@@ -188,8 +189,8 @@ public class AdapterForVideoFiles extends BaseAdapter implements Filterable{
 				for(int i=0;i<count;i++){
 					cursorOriginal.moveToPosition(i);
 					String fileName=cursorOriginal.getString(
-							cursorOriginal.getColumnIndex(MediaStore.Video.VideoColumns.TITLE)).toLowerCase();
-					if(fileName.contains(xyz))
+							cursorOriginal.getColumnIndex(MediaStore.Video.VideoColumns.TITLE));
+					if(fileName!=null && fileName.toLowerCase().contains(xyz))
 						selectedLines.add(i);
 				}
 			}
@@ -217,8 +218,8 @@ public class AdapterForVideoFiles extends BaseAdapter implements Filterable{
 				for(int i=0;i<count;i++){
 					cursorOriginal.moveToPosition(i);
 					String fileName=cursorOriginal.getString(
-							cursorOriginal.getColumnIndex(MediaStore.Video.VideoColumns.TITLE)).toLowerCase();
-					if(fileName.contains(xyz))
+							cursorOriginal.getColumnIndex(MediaStore.Video.VideoColumns.TITLE));
+					if(fileName!=null && fileName.toLowerCase().contains(xyz))
 						selectedLines.add(i);
 				}
 			}

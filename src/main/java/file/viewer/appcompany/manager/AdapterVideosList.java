@@ -194,6 +194,7 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
             }
             String type = "-r";
             holder.txtType.setText(type);
+            mCache.loadBitmap(this, cursorOriginal.getString(cursorOriginal.getColumnIndex(MediaStore.Video.Media.DATA)), holder.img, FragmentMovies.mIsScrolling, Cache.EnumMedia.VIDEO, context);
         }
         return view;
     }
@@ -206,8 +207,10 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
         Bitmap bitmap = null;
         try {
             ParcelFileDescriptor openFileDescriptor = this.context.getContentResolver().openFileDescriptor(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), l), "r");
-            if (openFileDescriptor != null)
+            if (openFileDescriptor != null) {
                 bitmap = BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor());
+                openFileDescriptor.close();
+            }
         } catch (Exception e) {
             return bitmap;
         }
@@ -243,7 +246,8 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
                     int count = cursorOriginal.getCount();
                     while (i < count) {
                         cursorOriginal.moveToPosition(i);
-                        if (cursorOriginal.getString(cursorOriginal.getColumnIndex(MediaStore.Images.ImageColumns.TITLE)).toLowerCase().contains(toLowerCase)) {
+                        String title = cursorOriginal.getString(cursorOriginal.getColumnIndex(MediaStore.Images.ImageColumns.TITLE));
+                        if (title != null && title.toLowerCase().contains(toLowerCase)) {
                             selectedLines.add(i);
                         }
                         i++;
@@ -275,7 +279,8 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
                     int count = cursorOriginal.getCount();
                     while (i < count) {
                         cursorOriginal.moveToPosition(i);
-                        if (cursorOriginal.getString(cursorOriginal.getColumnIndex(MediaStore.Images.ImageColumns.TITLE)).toLowerCase().contains(toLowerCase)) {
+                        String title = cursorOriginal.getString(cursorOriginal.getColumnIndex(MediaStore.Images.ImageColumns.TITLE));
+                        if (title != null && title.toLowerCase().contains(toLowerCase)) {
                             selectedLines.add(i);
                         }
                         i++;

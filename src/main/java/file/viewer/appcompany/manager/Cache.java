@@ -222,6 +222,7 @@ public class Cache {
             ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), Long.parseLong(mImageKey)), "r");
             if (openFileDescriptor != null) {
                 takenImage = BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor());
+                openFileDescriptor.close();
             }
             if (takenImage == null) {
                 return takenImage;

@@ -255,9 +255,10 @@ public class FragmentBook_API_11 extends BaseFragment {
 	@Override
 	public void search(String s) {
 
-		if(flag_list == 1)
+		// Before a load has built the adapter, or after it found nothing, there is nothing to filter.
+		if(flag_list == 1 && adapterList != null)
 			adapterList.getFilter().filter(s);
-		else
+		else if(flag_list != 1 && adapterGrid != null)
 			adapterGrid.getFilter().filter(s);
 	}
 

@@ -355,14 +355,14 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 
 	protected OnItemClickListener mGridViewListener = new OnItemClickListener() {
 
-		// flagCurrentAction 0 shows folders and 1 shows the images of one folder. Indexes come
-		// from the adapter's filtered list, so they match what is on screen while a search is
-		// active.
+		// flagCurrentAction 0 shows folders, -1 the folders after Back's warning, and 1 the images
+		// of one folder. Indexes come from the adapter's filtered list, so they match what is on
+		// screen while a search is active.
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, final int index,
 				long id) {
 			mainActivity.hideSearchBox();
-			if (flagCurrentAction == PICTURE_FOLDERS && list != null) {
+			if (flagCurrentAction != 1 && list != null) {
 				listImage = adapterImageGroup.listLocal.get(index).getList();
 				adapterImageGroup.listLocal.get(index).getKey();
 
@@ -845,7 +845,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						Collections.sort(list,
 								MyPictureModel.AppNameAscendComparator);
 
-						if (flagCurrentAction == 0) {
+						if (flagCurrentAction != 1) {
 							adapterImageGroup.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();
@@ -866,7 +866,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						Collections.sort(list,
 								MyPictureModel.AppNameDescendComparator);
 
-						if (flagCurrentAction == 0) {
+						if (flagCurrentAction != 1) {
 							adapterImageGroup.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();
@@ -888,7 +888,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						Collections.sort(list,
 								MyPictureModel.AppTypeAscendComparator);
 
-						if (flagCurrentAction == 0) {
+						if (flagCurrentAction != 1) {
 							adapterImageGroup.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();
@@ -909,7 +909,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						Collections.sort(list,
 								MyPictureModel.AppTypeDecendComparator);
 
-						if (flagCurrentAction == 0) {
+						if (flagCurrentAction != 1) {
 							adapterImageGroup.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();
@@ -931,7 +931,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						Collections.sort(list,
 								MyPictureModel.AppSizeAscendComparator);
 
-						if (flagCurrentAction == 0) {
+						if (flagCurrentAction != 1) {
 							adapterImageGroup.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();
@@ -952,7 +952,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						Collections.sort(list,
 								MyPictureModel.AppSizeDecendComparator);
 
-						if (flagCurrentAction == 0) {
+						if (flagCurrentAction != 1) {
 							adapterImageGroup.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();
@@ -974,7 +974,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						Collections.sort(list,
 								MyPictureModel.AppDateModifiedAscendComparator);
 
-						if (flagCurrentAction == 0) {
+						if (flagCurrentAction != 1) {
 							adapterImageGroup.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();
@@ -996,7 +996,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 						Collections.sort(list,
 								MyPictureModel.AppDateModifiedDecendComparator);
 
-						if (flagCurrentAction == 0) {
+						if (flagCurrentAction != 1) {
 							adapterImageGroup.notifyDataSetChanged();
 						} else {
 							adapter.notifyDataSetChanged();

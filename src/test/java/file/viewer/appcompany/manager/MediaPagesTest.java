@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +125,10 @@ public class MediaPagesTest {
         activity.onBackPressed();
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Pets", names(grid).get(1 - names(grid).indexOf("Trips")));
+
+        activity.onBackPressed(); // warns before leaving; a folder still opens on a tap
+        tap(grid, names(grid).indexOf("Trips"));
+        assertEquals(Arrays.asList("beach.jpg", "sunset.png"), sorted(names(grid)));
     }
 
     @Test
@@ -174,6 +179,8 @@ public class MediaPagesTest {
         choose(R.id.textViewLargeLargeList);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
+        ImageView icon = list.getAdapter().getView(0, null, list).findViewById(R.id.imageViewIcon);
+        assertEquals(R.drawable.format_media, shadowOf(icon.getDrawable()).getCreatedFromResId()); // the cache's video icon
         choose(R.id.textViewViewAscednindinfByType);
         assertEquals(Arrays.asList("gamma", "alpha", "beta"), names(list)); // video/3gpp, mp4, webm
         choose(R.id.textViewViewDecednindingBySize);
