@@ -232,7 +232,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
                 else if (hashMapBook.containsKey(fileExtension)) {
                     int iconSource = hashMapBook.get(fileExtension);
                     holder.img.setImageResource(iconSource);
-                } else if (musicFileExtensions.contains(fileExtension)) {
+                } else if (musicFileExtensions.contains(fileExtension) && !videoFileExtensions.contains(fileExtension)) {
                     // For media types, Cache is given the adapter, the target view, the scrolling
                     // flag and the media kind. The bitmap is set by Cache, not here.
                     mCache.loadBitmap(AdapterFodlerHomeList.this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.AUDIO, context);
@@ -288,7 +288,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
             holder=thumbnail.getHolder();
             String path=thumbnail.getPath();
             ext=FragmentMovies.getExtension(new File(path));
-            if (musicFileExtensions.contains(ext))
+            if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))
             {
                 Bitmap bitmap=getAudioFileThumbnail(path);
                 return bitmap;
@@ -296,7 +296,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
                 return getVideoFileThumbnail(path);
             }else if (picturesFileExtensions.contains(ext)){
                 return getImageFileThumbnail(path);
-            }else if (picturesFileExtensions.contains("apk")){
+            }else if ("apk".equals(ext)){
                 return getApkFileThumbnail(path);
             }
             return null;
@@ -309,14 +309,14 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
                 holder.img.setImageBitmap(result);
             else
             {
-                if (musicFileExtensions.contains(ext))
+                if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))
                 {
                     holder.img.setImageResource(R.drawable.format_music);
                 }else if (videoFileExtensions.contains(ext)){
                     holder.img.setImageResource(R.drawable.format_media);
                 }else if (picturesFileExtensions.contains(ext)){
                     holder.img.setImageResource(R.drawable.format_picture);
-                }else if (picturesFileExtensions.contains("apk")){
+                }else if ("apk".equals(ext)){
                     holder.img.setImageResource(R.drawable.format_apk);
                 }
             }

@@ -80,7 +80,7 @@ public class AdapterFolderSDCard extends ArrayAdapter<ModelFile> {
         musicFileExtensions.add("rtx");
         musicFileExtensions.add("ota");
         musicFileExtensions.add("imy");
-        musicFileExtensions.add(".ogg");
+        musicFileExtensions.add("ogg");
         musicFileExtensions.add("mkv");
         musicFileExtensions.add("wav");
 
@@ -203,7 +203,7 @@ public class AdapterFolderSDCard extends ArrayAdapter<ModelFile> {
 
             try {
                 // Checks run in this order: document map, music, video, pictures. "3gp" and "mp4"
-                // are in both the music and video lists, so they always load as AUDIO. Extensions
+                // are in both the music and video lists, and load as VIDEO. Extensions
                 // are compared exactly as returned, and a missing or unlisted one gets the generic
                 // icon.
                 String fileName = FragmentMovies.getExtension(new File(listFiltered.get(position).getFilePath()));
@@ -214,7 +214,7 @@ public class AdapterFolderSDCard extends ArrayAdapter<ModelFile> {
                 } else if (hashMapBook.containsKey(fileName)) {
                     (holder.img).setImageResource(hashMapBook.get(fileName));
 
-                } else if (musicFileExtensions.contains(fileName)) {
+                } else if (musicFileExtensions.contains(fileName) && !videoFileExtensions.contains(fileName)) {
                     mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.AUDIO, context);
 
                 } else if (videoFileExtensions.contains(fileName)) {
@@ -345,13 +345,13 @@ public class AdapterFolderSDCard extends ArrayAdapter<ModelFile> {
             this.holder = bundle.getHolder();
             String path = bundle.getPath();
             ext = FragmentMovies.getExtension(new File(path));
-            if (musicFileExtensions.contains(ext)) {
+            if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                 return getAudioFileThumbnail(path);
             } else if (videoFileExtensions.contains(ext)) {
                 return getVideoFileThumbnail(path);
             } else if (picturesFileExtensions.contains(ext)) {
                 return getImageFileThumbnail(path);
-            } else if (picturesFileExtensions.contains("apk")) {
+            } else if ("apk".equals(ext)) {
                 return getApkFileThumbnail(path);
             }
             return null;
@@ -364,13 +364,13 @@ public class AdapterFolderSDCard extends ArrayAdapter<ModelFile> {
             if (bitmap != null) {
                 holder.img.setImageBitmap(bitmap);
             } else {
-                if (musicFileExtensions.contains(ext)) {
+                if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                     holder.img.setImageResource(R.drawable.format_music);
                 } else if (videoFileExtensions.contains(ext)) {
                     holder.img.setImageResource(R.drawable.format_media);
                 } else if (picturesFileExtensions.contains(ext)) {
                     holder.img.setImageResource(R.drawable.format_picture);
-                } else if (picturesFileExtensions.contains("apk")) {
+                } else if ("apk".equals(ext)) {
                     holder.img.setImageResource(R.drawable.format_apk);
                 }
             }

@@ -225,8 +225,8 @@ public class AdapterFoldersHome extends BaseAdapter implements Filterable {
 
             try {
                 // Checks run in this order: document map, music, video, pictures. "3gp" and "mp4"
-                // are in both the music and video lists, so they always load as AUDIO. A missing
-                // or unlisted extension gets the generic icon.
+                // are in both the music and video lists, and load as VIDEO. A missing or unlisted
+                // extension gets the generic icon.
                 String fileName = FragmentMovies.getExtension(new File(listFiltered.get(position).getFilePath()));
 
 
@@ -235,7 +235,7 @@ public class AdapterFoldersHome extends BaseAdapter implements Filterable {
                 } else if (hashMapBook.containsKey(fileName)) {
                     (holder.img).setImageResource(hashMapBook.get(fileName));
 
-                } else if (musicFileExtensions.contains(fileName)) {
+                } else if (musicFileExtensions.contains(fileName) && !videoFileExtensions.contains(fileName)) {
                     String musicFilePath = listFiltered.get(position).getFilePath();
                     MediaStore.Audio.Media.getContentUriForPath(musicFilePath);
                     mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.AUDIO, context);
@@ -363,13 +363,13 @@ public class AdapterFoldersHome extends BaseAdapter implements Filterable {
             this.holder = bundle.getHolder();
             String path = bundle.getPath();
             ext = FragmentMovies.getExtension(new File(path));
-            if (musicFileExtensions.contains(ext)) {
+            if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                 return getAudioFileThumbnail(path);
             } else if (videoFileExtensions.contains(ext)) {
                 return getVideoFileThumbnail(path);
             } else if (picturesFileExtensions.contains(ext)) {
                 return getImageFileThumbnail(path);
-            } else if (picturesFileExtensions.contains("apk")) {
+            } else if ("apk".equals(ext)) {
                 return getApkFileThumbnail(path);
             }
             return null;
@@ -382,13 +382,13 @@ public class AdapterFoldersHome extends BaseAdapter implements Filterable {
             if (bitmap != null) {
                 holder.img.setImageBitmap(bitmap);
             } else {
-                if (musicFileExtensions.contains(ext)) {
+                if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                     holder.img.setImageResource(R.drawable.format_music);
                 } else if (videoFileExtensions.contains(ext)) {
                     holder.img.setImageResource(R.drawable.format_media);
                 } else if (picturesFileExtensions.contains(ext)) {
                     holder.img.setImageResource(R.drawable.format_picture);
-                } else if (picturesFileExtensions.contains("apk")) {
+                } else if ("apk".equals(ext)) {
                     holder.img.setImageResource(R.drawable.format_apk);
                 }
             }

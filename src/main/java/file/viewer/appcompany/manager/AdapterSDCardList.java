@@ -42,8 +42,7 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 	WindowManager wm;
 	Display display;
 	/**
-	 * The lists overlap: "3gp" and "mp4" are in both music and video. Music is checked first, so
-	 * those files load as AUDIO.
+	 * The lists overlap: "3gp" and "mp4" are in both music and video. Those files load as VIDEO.
 	 */
 	ArrayList<String> musicFileExtensions= new ArrayList<String>();
 	ArrayList<String> picturesFileExtensions = new ArrayList<String>();
@@ -80,7 +79,7 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 		musicFileExtensions.add("rtx");
 		musicFileExtensions.add("ota");
 		musicFileExtensions.add("imy");
-		musicFileExtensions.add(".ogg");
+		musicFileExtensions.add("ogg");
 		musicFileExtensions.add("mkv");
 		musicFileExtensions.add("wav");
 		
@@ -229,7 +228,7 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 					if (hashMapBook.containsKey(ext)){
 						holder.img.setImageResource(hashMapBook.get(ext));
 					} else {
-						if (musicFileExtensions.contains(ext)){
+						if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)){
 							mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img,FragmentSDCard.mIsScrolling, Cache.EnumMedia.AUDIO,context);
 						}else{
 							if(videoFileExtensions.contains(ext)){
@@ -320,7 +319,7 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 			holder=thumbnailObject.getHolder();
 			String path=thumbnailObject.getPath();
 			ext=FragmentMovies.getExtension(new File(path));
-			if(musicFileExtensions.contains(ext)){
+			if(musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)){
 				//audio thumbnail-not specified
 				return getAudioFileThumbnail(path);
 			}else{
@@ -330,7 +329,7 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 					if(picturesFileExtensions.contains(ext))
 						return getImageFileThumbnail(path);
 					else{
-						if(picturesFileExtensions.contains("apk"))
+						if("apk".equals(ext))
 							return getApkFileThumbnail(path);
 						else
 							return null;
@@ -344,7 +343,7 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 			if(result!=null)
 				holder.img.setImageBitmap(result);
 			else{
-				if(musicFileExtensions.contains(ext)){
+				if(musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)){
 					holder.img.setImageResource(R.drawable.format_music);
 				}else{
 					if(videoFileExtensions.contains(ext)){
@@ -353,7 +352,7 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 						if(picturesFileExtensions.contains(ext))
 							holder.img.setImageResource(R.drawable.format_picture);
 						else{
-							if(picturesFileExtensions.contains("apk"))
+							if("apk".equals(ext))
 								holder.img.setImageResource(R.drawable.format_apk);
 						}
 					}

@@ -104,7 +104,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 				int position, long row) {
 			mainActivity.hideSearchBox();
 
-			if (list.get(position).isFolder()) {
+			if (adapterGrid.listFiltered.get(position).isFolder()) {
 				currentDir = new File(adapterGrid.listFiltered.get(position)
 						.getFilePath());
 				changeTopButtonPath();
@@ -117,7 +117,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 				startDirSearching();
 
 			} else {
-				File file = new File(list.get(position).getFilePath());
+				File file = new File(adapterGrid.listFiltered.get(position).getFilePath());
 				String ext = FragmentSDCard.getExtension(file);
 				if (ext != null) {
 					try {
@@ -150,7 +150,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 				int position, long row) {
 			mainActivity.hideSearchBox();
 
-			if (list.get(position).isFolder()) {
+			if (adapterList.listFiltered.get(position).isFolder()) {
 				currentDir = new File(adapterList.listFiltered.get(position)
 						.getFilePath());
 				changeTopButtonPath();
@@ -163,7 +163,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 				startDirSearching();
 
 			} else {
-				File file = new File(list.get(position).getFilePath());
+				File file = new File(adapterList.listFiltered.get(position).getFilePath());
 				String ext = FragmentSDCard.getExtension(file);
 				if (ext != null) {
 					try {
@@ -198,9 +198,11 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 		public boolean onItemLongClick(AdapterView<?> arg0, View v,
 				final int position, long arg3) {
 
-			final String filePath = list.get(position).getFilePath();
-			final String fileName = list.get(position).getFileName();
-			final boolean folder = list.get(position).isFolder();
+			// position counts the entries the search left in the view that was pressed.
+			List<ModelFile> shown = flag_list == 1 ? adapterList.listFiltered : adapterGrid.listFiltered;
+			final String filePath = shown.get(position).getFilePath();
+			final String fileName = shown.get(position).getFileName();
+			final boolean folder = shown.get(position).isFolder();
 			final Dialog dialogSFC = new Dialog(mainActivity);
 			dialogSFC.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
@@ -334,8 +336,17 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	}
 
 	/**
-	 * The instance is created once, and each call gives it the calling activity. path is
-	 * overwritten on every call and is read by the next onCreateView.
+	 * The fragment manager makes the page again through this constructor when the screen is
+	 * recreated. The new page becomes the single instance, so getSingleInstance hands the
+	 * recreated screen the page it shows.
+	 */
+	public FragmentSDCard() {
+		fragmentSDCard = this;
+	}
+
+	/**
+	 * The instance is created once (or remade with a recreated screen), and each call gives it the
+	 * calling activity. path is overwritten on every call and is read by the next onCreateView.
 	 */
 	public static FragmentSDCard getSingleInstance(Main_Activity mainActivity,
 			String pathToStored) {
@@ -597,8 +608,9 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 
 	/**
 	 * The extension tables are refilled on every call. Books are checked first, then music, video
-	 * and images. For media files the decoded bitmap is only tested for null: the generic icon is
-	 * set only when no art or thumbnail exists. Folders and files without an extension get no
+	 * and images; types in both the music and video tables count as video. For media files the
+	 * decoded bitmap is only tested for null: the generic icon is set only when no art or
+	 * thumbnail exists. Folders and files without an extension get no
 	 * icon.
 	 */
 	public void getBitmapForProtpertyDrawable(String file_path,
@@ -625,7 +637,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 				textViewDropbox.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						resId, 0);
 
-			} else if (musicFileExtensions.contains(ext)) {
+			} else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
 				Bitmap bm = getMusicFileExtension(f.getPath());
 				if (bm == null) {
 					textViewDropbox.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -1496,6 +1508,8 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * list is rebuilt from empty on every run.
 	 */
 	class GetListOfDirFiles extends AsyncTask<GetListOfDirFiles, ModelFile, Void> {
+		// The list this run fills; a later run gets a new one.
+		final List<ModelFile> listOfRun = list;
 
 		@Override
 		protected Void doInBackground(GetListOfDirFiles... params) {
@@ -1534,7 +1548,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 		protected void onProgressUpdate(ModelFile... data) {
 			super.onProgressUpdate(data);
 			pBar.setVisibility(View.GONE);
-			list.add(data[0]);
+			listOfRun.add(data[0]);
 			if (flag_list == 1) {
 				adapterList.getFilter().filter("");
 			} else {

@@ -412,4 +412,75 @@ public class StoragePagesTest {
         }
         f.setLastModified(System.currentTimeMillis() - daysAgo * 86_400_000L);
     }
+
+    @Test
+    public void aSearchedPageOpensTheTappedEntryInGridAndList() throws IOException {
+        fixture("External");
+        Main_Activity a = open("External");
+        for (int view : new int[] {R.id.textViewLargeIconLarge, R.id.textViewLargeSmallList}) {
+            pickView(a, view);
+            page(a).search("docs");
+            assertShows(a, "docs");
+            tap(a, "docs");
+            assertShows(a, "inner.txt");
+            back(a);
+        }
+    }
+
+    @Test
+    public void aSearchedPageRenamesTheLongPressedEntry() throws IOException {
+        File root = fixture("External");
+        Main_Activity a = open("External");
+        page(a).search("docs");
+        assertShows(a, "docs");
+        Dialog d = longPress(a, "docs");
+        ((EditText) d.findViewById(R.id.editTextRename)).setText("papers");
+        d.findViewById(R.id.textViewRename).performClick();
+        assertTrue(new File(root, "papers").isDirectory());
+        assertTrue(new File(root, "a.txt").exists());
+    }
+
+    @Test
+    public void videosShowTheVideoIconInGridListAndProperties() throws IOException {
+        write(new File(fixture("External"), "clip.mp4"), 3, 0);
+        Main_Activity a = open("External");
+        assertShows(a, "a.txt", "clip.mp4", "docs");
+        assertEquals(R.drawable.format_media, icon(a, "clip.mp4", R.id.imageView));
+        pickView(a, R.id.textViewLargeSmallList);
+        assertShows(a, "a.txt", "clip.mp4", "docs");
+        assertEquals(R.drawable.format_media, icon(a, "clip.mp4", R.id.imageViewIcon));
+        longPress(a, "clip.mp4").findViewById(R.id.textViewFileProperty).performClick();
+        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.textViewFileName);
+        assertEquals(R.drawable.format_media, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
+    @Test
+    public void refreshDuringAListingShowsTheFolderOnce() throws IOException {
+        fixture("External");
+        Main_Activity a = open("External");
+        assertShows(a, "a.txt", "docs");
+        // The folder's entries are still on their way when Refresh is tapped.
+        shown(a).performItemClick(null, names(a).indexOf("docs"), 0);
+        shadowOf(a).clickMenuItem(R.id.refresh);
+        assertShows(a, "inner.txt");
+    }
+
+    @Test
+    public void aScreenMadeAgainShowsItsPageAndBuildsDialogsOnIt() throws IOException {
+        fixture("External");
+        open("External");
+        // The system makes the screen again (a theme or language change, a restored process).
+        Main_Activity a = screens.get(screens.size() - 1).recreate().get();
+        tap(a, "docs");
+        assertShows(a, "inner.txt");
+        longPress(a, "inner.txt").findViewById(R.id.textViewFileProperty).performClick();
+        assertSame(a, ownerOf(ShadowDialog.getLatestDialog()));
+    }
+
+    /** The resource that the named entry's icon (view id) was made from. */
+    private static int icon(Main_Activity a, String name, int id) {
+        AdapterView<?> v = shown(a);
+        View row = v.getAdapter().getView(names(a).indexOf(name), null, v);
+        return shadowOf(((android.widget.ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
 }
