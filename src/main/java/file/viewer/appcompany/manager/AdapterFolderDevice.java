@@ -197,13 +197,13 @@ public class AdapterFolderDevice extends BaseAdapter implements Filterable {
                 File f = new File(((ModelFile) listFiltered.get(position)).getFilePath());
                 String ext = FragmentMovies.getExtension(f);
 
-                // Order matters: the book map is checked first, then audio, video and pictures. An
-                // extension in several lists takes the first match, so 3gp and mp4 load as AUDIO.
+                // Order matters: the book map is checked first, then audio, video and pictures. 3gp
+                // and mp4 are in both the music and video lists, and they load as VIDEO.
                 if (ext == null) {
                     holder.img.setImageResource(R.drawable.format_unkown);
                 } else if (hashMapBook.containsKey(ext)) {
                     holder.img.setImageResource(hashMapBook.get(ext));
-                } else if (musicFileExtensions.contains(ext)) {
+                } else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                     mCache.loadBitmap(this, ((ModelFile) listFiltered.get(position)).getFilePath(),  holder.img,
                             Fragment_Device.mIsScrolling, Cache.EnumMedia.AUDIO, context);
                 } else if (videoFileExtensions.contains(ext)) {
@@ -286,7 +286,7 @@ public class AdapterFolderDevice extends BaseAdapter implements Filterable {
                 bitmap = getVideoFileThumbnail(path);
             } else if (picturesFileExtensions.contains(ext)) {
                 bitmap = getImageFileThumbnail(path);
-            } else if (picturesFileExtensions.contains("apk")) {
+            } else if ("apk".equals(ext)) {
                 bitmap = getApkFileThumbnail(path);
             }
             return bitmap;
@@ -309,7 +309,7 @@ public class AdapterFolderDevice extends BaseAdapter implements Filterable {
                 holder.img.setImageResource(R.drawable.format_media);
             } else if (picturesFileExtensions.contains(ext)) {
                 holder.img.setImageResource(R.drawable.format_picture);
-            } else if (picturesFileExtensions.contains("apk")) {
+            } else if ("apk".equals(ext)) {
                 holder.img.setImageResource(R.drawable.format_apk);
             }
 

@@ -222,12 +222,12 @@ public class AdapterFolderDownload  extends ArrayAdapter<ModelFile> {
         {
       	  try {
       		  
-      		File file = new File( listOriginal.get(position).getFilePath()) ;
+      		File file = new File( listFiltered.get(position).getFilePath()) ;
       		String ext = FragmentMovies.getExtension(file) ;
       		
       	
       		// Checks run in order: no extension, then books, music, video, pictures. "3gp" and
-      		// "mp4" are in both the music and video lists, so here they always load as AUDIO.
+      		// "mp4" are in both the music and video lists, and here they load as VIDEO.
       		if (ext == null)
       			holder.img.setImageResource(R.drawable.format_unkown);      		
       		// book file extention
@@ -235,7 +235,7 @@ public class AdapterFolderDownload  extends ArrayAdapter<ModelFile> {
       			holder.img.setImageResource(hashMapBook.get(ext));
       				
       		// for audio	
-      		else if (musicFileExtensions.contains(ext))
+      		else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))
       		{
       		    mCache.loadBitmap(this, this.listFiltered.get(position).getFilePath(), holder.img, FragmentDownload.mIsScrolling, Cache.EnumMedia.AUDIO,  context);    	  
       		}
@@ -360,6 +360,8 @@ public class AdapterFolderDownload  extends ArrayAdapter<ModelFile> {
 			 listFiltered  =  (ArrayList<ModelFile>) results.values;
 		     notifyDataSetChanged();
 		     clear();
+		     for (int i = 0, l = listFiltered.size(); i < l; i++)
+		    	 add(listFiltered.get(i));
 		     notifyDataSetInvalidated();
 		 }
 	}

@@ -919,9 +919,8 @@ public class FragmentDownload extends BaseFragment {
 	@Override
 	public void changeDiretory(File path) {
 		super.changeDiretory(path);
-		// After the superclass call, the reload uses parentDirectory rather than the path
-		// argument.
-		currentDir = parentDirectory;
+		// After the superclass call, the reload uses the path argument.
+		currentDir = path;
 		initilizeList();
 		startDirSearching();
 		initilizeAdapters();
@@ -943,7 +942,7 @@ public class FragmentDownload extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			mainActivity.hideSearchBox();
-			if (list.get(position).isFolder()) {
+			if (adapterGrid.listFiltered.get(position).isFolder()) {
 				currentDir = new File(adapterGrid.listFiltered.get(position).getFilePath());
 				changeTopButtonPath();
 				setView();
@@ -952,7 +951,7 @@ public class FragmentDownload extends BaseFragment {
 				initilizeAdapters();
 
 			} else {
-				File appFile = new File(list.get(position).getFilePath());
+				File appFile = new File(adapterGrid.listFiltered.get(position).getFilePath());
 				String extension = getExtension(appFile);
 				// Tapping a file with no extension does nothing. The MIME type comes from the
 				// extension and may be null. When no activity accepts the intent, the catch shows
@@ -981,7 +980,7 @@ public class FragmentDownload extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			mainActivity.hideSearchBox();
-			if (list.get(position).isFolder()) {
+			if (adapterList.listFiltered.get(position).isFolder()) {
 				currentDir = new File(adapterList.listFiltered.get(position).getFilePath());
 				changeTopButtonPath();
 				setView();
@@ -989,7 +988,7 @@ public class FragmentDownload extends BaseFragment {
 				startDirSearching();
 				initilizeAdapters();
 			} else {
-				File appFile = new File(list.get(position).getFilePath());
+				File appFile = new File(adapterList.listFiltered.get(position).getFilePath());
 				String extension = getExtension(appFile);
 				if (extension != null) {
 					try {

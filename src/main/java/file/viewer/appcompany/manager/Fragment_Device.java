@@ -737,7 +737,7 @@ public class Fragment_Device extends  BaseFragment {
 	@Override
 	public void changeDiretory(File mDiretory) {
 		super.changeDiretory(mDiretory);
-		currentDir = parentDirectory;
+		currentDir = mDiretory;
 		initilizedList();
 		initilizeAdapters();
 		startDirSearching();
@@ -954,9 +954,10 @@ public class Fragment_Device extends  BaseFragment {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 				int arg2, long arg3) {
-			final String filePath = list.get(arg2).getFilePath();
-			final String fileName = list.get(arg2).getFileName();
-			final boolean folder  =  list.get(arg2).isFolder();
+			ModelFile item = (ModelFile) (flag_list==1 ? adapterList.listFiltered : adapterGrid.listFiltered).get(arg2);
+			final String filePath = item.getFilePath();
+			final String fileName = item.getFileName();
+			final boolean folder  =  item.isFolder();
 			final  Dialog  dialogSFC  =   new Dialog(mainActivity);
 			dialogSFC.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialogSFC.setContentView(R.layout.dialog_device_long_click1);
@@ -1035,7 +1036,7 @@ public class Fragment_Device extends  BaseFragment {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			mainActivity.hideSearchBox();
-			if(list.get(arg2).isFolder()){
+			if(adapterList.listFiltered.get(arg2).isFolder()){
 				currentDir = new File(adapterList.listFiltered.get(arg2).getFilePath());
 				changeTopButtonPath();
 				list.clear();
@@ -1046,7 +1047,7 @@ public class Fragment_Device extends  BaseFragment {
 				initilizeAdapters();
 				startDirSearching();
 			}else{
-				File file =  new File(list.get(arg2).getFilePath());
+				File file =  new File(adapterList.listFiltered.get(arg2).getFilePath());
 				String ext = Fragment_Device.getExtension(file);
 				// A file with no extension is ignored on tap, since no MIME type can be derived.
 				if(null==ext){
@@ -1072,7 +1073,7 @@ public class Fragment_Device extends  BaseFragment {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			mainActivity.hideSearchBox();
-			if(list.get(arg2).isFolder()){
+			if(((ModelFile) adapterGrid.listFiltered.get(arg2)).isFolder()){
 				// Opening a folder replaces currentDir and rebuilds everything. The back key
 				// returns to the parent once this scan completes.
 				currentDir = new File(((ModelFile) adapterGrid.listFiltered.get(arg2)).getFilePath());
@@ -1085,7 +1086,7 @@ public class Fragment_Device extends  BaseFragment {
 				initilizeAdapters();
 				startDirSearching();
 			}else{
-				File file =  new File(list.get(arg2).getFilePath());
+				File file =  new File(((ModelFile) adapterGrid.listFiltered.get(arg2)).getFilePath());
 				String ext = Fragment_Device.getExtension(file);
 				if(null==ext){
 					

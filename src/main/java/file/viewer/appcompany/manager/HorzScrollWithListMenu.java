@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import file.viewer.appcompany.R;
@@ -23,7 +22,7 @@ public class HorzScrollWithListMenu extends Activity {
     MyHorizontalScrollView scrollView;
     View menu;
     View app;
-    ImageView btnSlide;
+    View btnSlide;
     int btnWidth;
     boolean menuOut = false;
     /**
@@ -41,6 +40,8 @@ public class HorzScrollWithListMenu extends Activity {
       
         menu = inflater.inflate(R.layout.menu_left, null);
         app = inflater.inflate(R.layout.main_activity, null);
+        btnSlide = app.findViewById(R.id.buttonLeftMenu);
+        btnSlide.setOnClickListener(new ClickListenerForScrolling(scrollView, menu));
         
         // Order matters: index 0 is the menu and index 1 the app, and SizeCallbackForMenu treats
         // index 0 as the menu.

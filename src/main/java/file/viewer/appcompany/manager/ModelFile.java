@@ -118,7 +118,7 @@ public class ModelFile implements Comparable<ModelFile>{
     };
 
     public static Comparator<ModelFile> getAppNameDecendComparator() {
-        return AppNameAscendComparator;
+        return AppNameDescendComparator;
     }
 
     public static Comparator<ModelFile> AppSizeAscendComparator = new Comparator<ModelFile>() {
@@ -145,7 +145,7 @@ public class ModelFile implements Comparable<ModelFile>{
     };
 
     public static Comparator<ModelFile> getAppSizeDecendComparator() {
-        return AppSizeAscendComparator;
+        return AppSizeDecendComparator;
     }
 
     public static Comparator<ModelFile> AppTypeAscendComparator = new Comparator<ModelFile>() {
@@ -173,7 +173,7 @@ public class ModelFile implements Comparable<ModelFile>{
     };
 
     public static Comparator<ModelFile> getAppTypeDecendComparator() {
-        return AppTypeAscendComparator;
+        return AppTypeDecendComparator;
     }
 
     public static Comparator<ModelFile> AppDateModifiedAscendComparator = new Comparator<ModelFile>() {
@@ -195,6 +195,6 @@ public class ModelFile implements Comparable<ModelFile>{
     };
 
     public static Comparator<ModelFile> getAppLastModifiedDecendComparator() {
-        return AppDateModifiedAscendComparator;
+        return AppDateModifiedDecendComparator;
     }
 }

@@ -209,6 +209,45 @@ public class StoragePagesTest {
     }
 
     @Test
+    public void searchShowsTheMatchesWithTheirOwnIconsAndTapsAndLongPressesThem() throws IOException {
+        for (String title : new String[]{"Internal", "Downloads"}) {
+            File root = fixture(title);
+            write(new File(root, "clip.mp4"), 1, 0);
+            Main_Activity a = open(title);
+            assertEquals(R.drawable.format_media, icon(a, "clip.mp4"));
+            page(a).search("clip");
+            assertShows(a, "clip.mp4");
+            assertEquals(R.drawable.format_media, icon(a, "clip.mp4"));
+            page(a).search("docs");
+            assertEquals("docs", text(longPress(a, "docs"), R.id.textViewDropboxFileName).replaceAll(".*: ", ""));
+            tap(a, "docs");
+            assertShows(a, "inner.txt");
+            back(a);
+            pickView(a, R.id.textViewLargeLargeDetail);
+            page(a).search("docs");
+            tap(a, "docs");
+            assertShows(a, "inner.txt");
+        }
+    }
+
+    @Test
+    public void changingTheDirectoryShowsTheGivenFolder() throws IOException {
+        for (String title : new String[]{"Internal", "Downloads"}) {
+            File root = fixture(title);
+            Main_Activity a = open(title);
+            page(a).changeDiretory(new File(root, "docs"));
+            assertShows(a, "inner.txt");
+        }
+    }
+
+    /** The drawable resource the page's grid shows as the named item's icon. */
+    private static int icon(Main_Activity a, String name) {
+        AdapterView<?> v = shown(a);
+        View row = v.getAdapter().getView(names(a).indexOf(name), null, v);
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
     public void aSecondVisitOpensAtTheTopAndBuildsDialogsOnTheNewScreen() throws IOException {
         for (String title : PAGES) {
             fixture(title);
