@@ -856,7 +856,7 @@ public class Fragment_Device extends  BaseFragment {
 				// work.
 				textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, hashMapBook.get(ext), 0);
 			}else{
-				if(musicFileExtensions.contains(ext)){
+				if(musicFileExtensions.contains(ext)&&!videoFileExtensions.contains(ext)){
 					Bitmap mBitmap=getMusicFileExtension(file.getPath()) ;
 					if(null==mBitmap){
 						textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.format_music, 0);

@@ -215,6 +215,11 @@ public class StoragePagesTest {
             write(new File(root, "clip.mp4"), 1, 0);
             Main_Activity a = open(title);
             assertEquals(R.drawable.format_media, icon(a, "clip.mp4"));
+            if (title.equals("Internal")) { // Downloads' properties show no media icon
+                longPress(a, "clip.mp4").findViewById(R.id.textViewFileProperty).performClick();
+                TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.textViewFileName);
+                assertEquals(R.drawable.format_media, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
+            }
             page(a).search("clip");
             assertShows(a, "clip.mp4");
             assertEquals(R.drawable.format_media, icon(a, "clip.mp4"));
