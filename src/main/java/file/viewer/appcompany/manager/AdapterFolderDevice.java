@@ -280,7 +280,7 @@ public class AdapterFolderDevice extends BaseAdapter implements Filterable {
             String path = thumbnail.getPath();
             ext = FragmentMovies.getExtension(new File(path));
             Bitmap bitmap = null;
-            if (musicFileExtensions.contains(ext)) {
+            if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                 bitmap = getAudioFileThumbnail(path);
             } else if (videoFileExtensions.contains(ext)) {
                 bitmap = getVideoFileThumbnail(path);
@@ -303,7 +303,7 @@ public class AdapterFolderDevice extends BaseAdapter implements Filterable {
                 return;
             }
 
-            if (musicFileExtensions.contains(ext)) {
+            if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                 holder.img.setImageResource(R.drawable.format_music);
             } else if (videoFileExtensions.contains(ext)) {
                 holder.img.setImageResource(R.drawable.format_media);

@@ -260,7 +260,7 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 				} else if (hashMapBook.containsKey(extension)) {
 					int resourceId = hashMapBook.get(extension);
 					view.img.setImageResource(resourceId);
-				} else if (musicFileExtensions.contains(extension)) {
+				} else if (musicFileExtensions.contains(extension) && !videoFileExtensions.contains(extension)) {
 					mCache.loadBitmap(this,
 							listFiltered.get(position).getFilePath(), view.img,
 							Fragment_Device.mIsScrolling, Cache.EnumMedia.AUDIO, context);
@@ -364,13 +364,13 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 			File f = new File(path);
 			ext = FragmentMovies.getExtension(f);
 			Bitmap bm = null;
-			if (musicFileExtensions.contains(ext))
+			if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))
 				bm = getAudioFileThumbnail(path);
 			else if (videoFileExtensions.contains(ext))
 				bm = getVideoFileThumbnail(path);
 			else if (picturesFileExtensions.contains(ext))
 				bm = getImageFileThumbnail(path);
-			else if (picturesFileExtensions.contains("apk"))
+			else if ("apk".equals(ext))
 				bm = getApkFileThumbnail(path);
 
 			return bm;
@@ -382,13 +382,13 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 			if (result != null)
 				holder.img.setImageBitmap(result);
 			else {
-				if (musicFileExtensions.contains(ext))
+				if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))
 					holder.img.setImageResource(R.drawable.format_music);
 				else if (videoFileExtensions.contains(ext))
 					holder.img.setImageResource(R.drawable.format_media);
 				else if (picturesFileExtensions.contains(ext))
 					holder.img.setImageResource(R.drawable.format_picture);
-				else if (picturesFileExtensions.contains("apk"))
+				else if ("apk".equals(ext))
 					holder.img.setImageResource(R.drawable.format_apk);
 			}
 		}

@@ -413,7 +413,7 @@ public class AdapterFolderDownload  extends ArrayAdapter<ModelFile> {
 			ext = FragmentMovies.getExtension(filePaht) ;
 		
 			// if it is music file
-			if (musicFileExtensions.contains(ext))
+			if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))
 			{
 				 return getAudioFileThumbnail(path);
 			}
@@ -450,7 +450,7 @@ public class AdapterFolderDownload  extends ArrayAdapter<ModelFile> {
 			else
 			{
 				// if it is music file
-				if (musicFileExtensions.contains(ext))
+				if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))
 				{
 			      holder.img.setImageResource(R.drawable.format_music);
 				}

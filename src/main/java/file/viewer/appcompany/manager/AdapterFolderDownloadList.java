@@ -235,11 +235,8 @@ public class AdapterFolderDownloadList extends ArrayAdapter<ModelFile> {
 					holder.img.setImageResource(R.drawable.format_unkown);
 				else if (hashMapBook.containsKey(ext)) {
 					holder.img.setImageResource(hashMapBook.get(ext));
-				} else if (musicFileExtensions.contains(ext)) {
+				} else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
 
-					// 3gp and mp4 are in both the music and video lists, so this music branch
-					// catches them first and they load as AUDIO. The video branch below is reached
-					// only for avi.
 					mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentDownload.mIsScrolling,
 							Cache.EnumMedia.AUDIO, context);
 
@@ -371,13 +368,13 @@ public class AdapterFolderDownloadList extends ArrayAdapter<ModelFile> {
 			String fileName = thumbnail.getPath();
 			ext = FragmentMovies.getExtension(new File(fileName));
 
-			if (musicFileExtensions.contains(ext)) {
+			if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
 				bitmap = getAudioFileThumbnail(fileName);
 			} else if (videoFileExtensions.contains(ext)) {
 				bitmap = getVideoFileThumbnail(fileName);
 			} else if (picturesFileExtensions.contains(ext)) {
 				bitmap = getImageFileThumbnail(fileName);
-			} else if (picturesFileExtensions.contains("apk")) {
+			} else if ("apk".equals(ext)) {
 				bitmap = getApkFileThumbnail(fileName);
 			}
 			return bitmap;
@@ -389,14 +386,14 @@ public class AdapterFolderDownloadList extends ArrayAdapter<ModelFile> {
 
 			if (result != null) {
 				holder.img.setImageBitmap(result);
-			} else if (musicFileExtensions.contains(ext)) {
+			} else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
 				holder.img.setImageResource(R.drawable.format_music);
 
 			} else if (videoFileExtensions.contains(ext)) {
 				holder.img.setImageResource(R.drawable.format_media);
 			} else if (picturesFileExtensions.contains(ext)) {
 				holder.img.setImageResource(R.drawable.format_picture);
-			} else if (picturesFileExtensions.contains("apk")) {
+			} else if ("apk".equals(ext)) {
 				holder.img.setImageResource(R.drawable.format_apk);
 			}
 		}

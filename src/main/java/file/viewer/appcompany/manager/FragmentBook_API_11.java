@@ -60,6 +60,15 @@ public class FragmentBook_API_11 extends BaseFragment {
 	protected OnItemClickListener mListViewListener = new ListItemClickListener(); 
 	int num = 0, sortingType = 0,viewType = 0;
 
+	/**
+	 * The fragment manager makes the page again through this constructor when the screen is
+	 * recreated. The new page becomes the single instance, so getSingleInstance hands the
+	 * recreated screen the page it shows.
+	 */
+	public FragmentBook_API_11() {
+		fragmentBooks = this;
+	}
+
 	private FragmentBook_API_11(Main_Activity mainActivity) {
 		this.mainActivity=mainActivity;
 	}

@@ -75,6 +75,15 @@ public class FragmentDownload extends BaseFragment {
 	WindowManager wm;
 	RelativeLayout mRelativeLayout;
 	private static FragmentDownload fragmentDownload;
+	/**
+	 * The fragment manager makes the page again through this constructor when the screen is
+	 * recreated. The new page becomes the single instance, so getSingleInstance hands the
+	 * recreated screen the page it shows.
+	 */
+	public FragmentDownload() {
+		fragmentDownload = this;
+	}
+
 	private FragmentDownload(Main_Activity mainActivity)
 	{
 		this.mainActivity=mainActivity;
@@ -1225,7 +1234,7 @@ public class FragmentDownload extends BaseFragment {
 				// Only book extensions set an icon, drawn at the right of the name.
 				if (hashMapBook.containsKey(extensionName))
 					textView.setCompoundDrawablesWithIntrinsicBounds( 0, 0, hashMapBook.get(extensionName), 0  );
-			else if (musicFileExtensions.contains(extensionName)) {
+			else if (musicFileExtensions.contains(extensionName) && !videoFileExtensions.contains(extensionName)) {
 				getMusicFileExtension(file.getPath());
 			} else if (videoFileExtensions.contains(extensionName)) {
 				getVideoFileExtension(file.getPath());

@@ -66,6 +66,15 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 	 */
 	public static boolean mIsScrolling;
 	/**
+	 * The fragment manager makes the page again through this constructor when the screen is
+	 * recreated. The new page becomes the single instance, so getSingleInstance hands the
+	 * recreated screen the page it shows.
+	 */
+	public FragmentMovies() {
+		fragmentMovies = this;
+	}
+
+	/**
 	 * Each getSingleInstance call replaces the activity given here with the one that shows the
 	 * fragment.
 	 */
@@ -85,6 +94,8 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A page made again with a recreated screen has its activity only from here.
+		mainActivity = (Main_Activity) getActivity();
 		// The "SHRD_Video" preferences hold VideoViewType (1 to 9) and VideoSortType (1 to 8).
 		// Both default to 1.
 		shrd = getActivity().getSharedPreferences("SHRD_Video", Context.MODE_PRIVATE);

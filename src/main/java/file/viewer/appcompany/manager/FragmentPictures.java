@@ -86,6 +86,15 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		return fragmentPictures;
 	}
 
+	/**
+	 * The fragment manager makes the page again through this constructor when the screen is
+	 * recreated. The new page becomes the single instance, so getSingleInstance hands the
+	 * recreated screen the page it shows.
+	 */
+	public FragmentPictures() {
+		fragmentPictures = this;
+	}
+
 	/*
 	 * Private Constructor
 	 */
@@ -109,6 +118,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A page made again with a recreated screen has its activity only from here.
+		mainActivity = (Main_Activity) getActivity();
 
 		int num = 0;
 		if (listImage != null) {

@@ -84,6 +84,15 @@ public class Fragment_Device extends  BaseFragment {
 	int sortingType = 0 ;
 	ArrayList<String> videoFileExtensions = new ArrayList<String>();
 	int viewType = 0  ;
+	/**
+	 * The fragment manager makes the page again through this constructor when the screen is
+	 * recreated. The new page becomes the single instance, so getSingleInstance hands the
+	 * recreated screen the page it shows.
+	 */
+	public Fragment_Device() {
+		fragmentDevice = this;
+	}
+
 	private Fragment_Device (Main_Activity mainActivity){
 		this.mainActivity = mainActivity;
 	}	
@@ -653,6 +662,8 @@ public class Fragment_Device extends  BaseFragment {
 		startDirSearching();
 	}
 	class GetListOfDirFiles extends AsyncTask<GetListOfDirFiles, ModelFile, Void> {
+		// The list this run fills; a later run gets a new one.
+		final List<ModelFile> listOfRun = list;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -674,7 +685,7 @@ public class Fragment_Device extends  BaseFragment {
 			super.onProgressUpdate(values);
 			// The spinner hides as soon as the first entry arrives, not only when the scan ends.
 			pBar.setVisibility(View.GONE);
-			list.add(values[0]);
+			listOfRun.add(values[0]);
 			// Filtering with "" refreshes the adapter's filtered copy so the new entry shows in
 			// the visible view.
 			if(flag_list==1)

@@ -94,8 +94,9 @@ import java.util.List;
     @SuppressLint("SetTextI18n")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The storage list is read first: a restored SD card page reads it when it is made again.
         StorageOptions.determineStorageOptions();
+        super.onCreate(savedInstanceState);
         LayoutInflater inflater = LayoutInflater.from(this);
         // setStatusBarColor exists only from API 21. The translucent flag is cleared so the colour
         // shows.

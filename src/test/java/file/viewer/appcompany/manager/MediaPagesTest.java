@@ -132,6 +132,19 @@ public class MediaPagesTest {
     }
 
     @Test
+    public void pagesComeBackWhenTheScreenIsMadeAgain() throws Exception {
+        file("DCIM/Trips/beach.jpg", 10);
+        openPage(R.id.menuPictures);
+        openPage(R.id.menuMovies);
+        openPage(R.id.menuBooks);
+        // The system makes the screen again (a theme or language change, a restored process).
+        activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        GridView grid = openPage(R.id.menuPictures).getView().findViewById(R.id.gridViewhome);
+        assertEquals(Arrays.asList("Trips"), names(grid));
+    }
+
+    @Test
     public void picturesSortBySizeDescendingRefreshAndResume() throws Exception {
         file("Small/s.jpg", 10);
         file("Big/b1.jpg", 3000);

@@ -486,39 +486,52 @@ public class StoragePagesTest {
 
     @Test
     public void videosShowTheVideoIconInGridListAndProperties() throws IOException {
-        write(new File(fixture("External"), "clip.mp4"), 3, 0);
-        Main_Activity a = open("External");
-        assertShows(a, "a.txt", "clip.mp4", "docs");
-        assertEquals(R.drawable.format_media, icon(a, "clip.mp4", R.id.imageView));
-        pickView(a, R.id.textViewLargeSmallList);
-        assertShows(a, "a.txt", "clip.mp4", "docs");
-        assertEquals(R.drawable.format_media, icon(a, "clip.mp4", R.id.imageViewIcon));
-        longPress(a, "clip.mp4").findViewById(R.id.textViewFileProperty).performClick();
-        TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.textViewFileName);
-        assertEquals(R.drawable.format_media, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
+        for (String title : PAGES) {
+            write(new File(fixture(title), "clip.mp4"), 3, 0);
+            Main_Activity a = open(title);
+            assertShows(a, "a.txt", "clip.mp4", "docs");
+            assertEquals(R.drawable.format_media, icon(a, "clip.mp4", R.id.imageView));
+            pickView(a, R.id.textViewLargeSmallList);
+            assertShows(a, "a.txt", "clip.mp4", "docs");
+            assertEquals(R.drawable.format_media, icon(a, "clip.mp4", R.id.imageViewIcon));
+            if (title.equals("Downloads")) continue; // its Properties draws an icon for documents only
+            longPress(a, "clip.mp4").findViewById(R.id.textViewFileProperty).performClick();
+            TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.textViewFileName);
+            assertEquals(R.drawable.format_media, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
+        }
     }
 
     @Test
     public void refreshDuringAListingShowsTheFolderOnce() throws IOException {
-        fixture("External");
-        Main_Activity a = open("External");
-        assertShows(a, "a.txt", "docs");
-        // The folder's entries are still on their way when Refresh is tapped.
-        shown(a).performItemClick(null, names(a).indexOf("docs"), 0);
-        shadowOf(a).clickMenuItem(R.id.refresh);
-        assertShows(a, "inner.txt");
+        for (String title : new String[]{"Internal", "External"}) {
+            fixture(title);
+            Main_Activity a = open(title);
+            assertShows(a, "a.txt", "docs");
+            // The folder's entries are still on their way when Refresh is tapped.
+            shown(a).performItemClick(null, names(a).indexOf("docs"), 0);
+            shadowOf(a).clickMenuItem(R.id.refresh);
+            assertShows(a, "inner.txt");
+        }
     }
 
     @Test
     public void aScreenMadeAgainShowsItsPageAndBuildsDialogsOnIt() throws IOException {
-        fixture("External");
-        open("External");
-        // The system makes the screen again (a theme or language change, a restored process).
-        Main_Activity a = screens.get(screens.size() - 1).recreate().get();
-        tap(a, "docs");
-        assertShows(a, "inner.txt");
-        longPress(a, "inner.txt").findViewById(R.id.textViewFileProperty).performClick();
-        assertSame(a, ownerOf(ShadowDialog.getLatestDialog()));
+        for (String title : PAGES) {
+            fixture(title);
+            open(title);
+            // The system makes the screen again (a theme or language change, a restored process).
+            Main_Activity a = screens.get(screens.size() - 1).recreate().get();
+            if (title.equals("Internal")) { // its page starts again at "/"
+                String top = chain(root(title)).get(0).getPath();
+                settle(a, () -> position(a, top) >= 0);
+                assertTrue(position(a, top) >= 0);
+                continue;
+            }
+            tap(a, "docs");
+            assertShows(a, "inner.txt");
+            longPress(a, "inner.txt").findViewById(R.id.textViewFileProperty).performClick();
+            assertSame(a, ownerOf(ShadowDialog.getLatestDialog()));
+        }
     }
 
     /** The resource that the named entry's icon (view id) was made from. */
