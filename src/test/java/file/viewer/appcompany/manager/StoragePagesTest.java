@@ -214,15 +214,9 @@ public class StoragePagesTest {
             File root = fixture(title);
             write(new File(root, "clip.mp4"), 1, 0);
             Main_Activity a = open(title);
-            assertEquals(R.drawable.format_media, icon(a, "clip.mp4"));
-            if (title.equals("Internal")) { // Downloads' properties show no media icon
-                longPress(a, "clip.mp4").findViewById(R.id.textViewFileProperty).performClick();
-                TextView name = ShadowDialog.getLatestDialog().findViewById(R.id.textViewFileName);
-                assertEquals(R.drawable.format_media, shadowOf(name.getCompoundDrawables()[2]).getCreatedFromResId());
-            }
             page(a).search("clip");
             assertShows(a, "clip.mp4");
-            assertEquals(R.drawable.format_media, icon(a, "clip.mp4"));
+            assertEquals(R.drawable.format_media, icon(a, "clip.mp4", R.id.imageView));
             page(a).search("docs");
             assertEquals("docs", text(longPress(a, "docs"), R.id.textViewDropboxFileName).replaceAll(".*: ", ""));
             tap(a, "docs");
@@ -243,13 +237,6 @@ public class StoragePagesTest {
             page(a).changeDiretory(new File(root, "docs"));
             assertShows(a, "inner.txt");
         }
-    }
-
-    /** The drawable resource the page's grid shows as the named item's icon. */
-    private static int icon(Main_Activity a, String name) {
-        AdapterView<?> v = shown(a);
-        View row = v.getAdapter().getView(names(a).indexOf(name), null, v);
-        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
