@@ -214,12 +214,12 @@ public class Fragment_Device extends  BaseFragment {
 					e.printStackTrace();
 				}		
 				if ( !file.isDirectory() ){
-					long mLong =file.length();
+					long fileSize =file.length();
 					String mType = Constants.getExtension(file);
 					if(mType==null){
 						mType="unknown";
 					}
-					ModelFile mModelFile = new ModelFile(file.getName(), file.getAbsolutePath(), false,0 ,mType , mLong, mDate,0,false);
+					ModelFile mModelFile = new ModelFile(file.getName(), file.getAbsolutePath(), false,0 ,mType , fileSize, mDate,0,false);
 					// Files are tagged "-rw", "-r", "-w" or "-", and folders below are tagged
 					// "drw", "dr", "dw" or "-". An entry with neither permission gets "-" in both
 					// cases.
@@ -394,12 +394,12 @@ public class Fragment_Device extends  BaseFragment {
 		startDirSearching();
 	}
 	@Override
-	public void search(String quoiry) {
+	public void search(String query) {
 		// The filter goes to whichever adapter is visible, as chosen by flag_list.
 		if(flag_list==1)
-		adapterList.getFilter().filter(quoiry);
+		adapterList.getFilter().filter(query);
 		else
-		adapterGrid.getFilter().filter(quoiry);	
+		adapterGrid.getFilter().filter(query);	
 	}
 	
 	@Override
@@ -767,13 +767,13 @@ public class Fragment_Device extends  BaseFragment {
 		// returned, getView() is null and the catch skips the snapshot.
 		File image = new File(mainActivity.getCacheDir(), "Fragment_Device.jpg");
 		try{
-			View dM = getView();
-			dM.setDrawingCacheEnabled(true);
-			dM.buildDrawingCache(true);
-			Bitmap b1 = dM.getDrawingCache();
+			View view = getView();
+			view.setDrawingCacheEnabled(true);
+			view.buildDrawingCache(true);
+			Bitmap bitmap = view.getDrawingCache();
 			int width = 300;
 			int height = 300;
-			Bitmap bMapScaled = Bitmap.createScaledBitmap(b1, width, height, false);
+			Bitmap bMapScaled = Bitmap.createScaledBitmap(bitmap, width, height, false);
 			FileOutputStream fos = new FileOutputStream(image);
 			bMapScaled.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.flush();
@@ -783,7 +783,7 @@ public class Fragment_Device extends  BaseFragment {
 		}
 	}
 	@SuppressWarnings("deprecation")
-	public void getPropertyOfFile(String Filename,String path,boolean isFolder){
+	public void getPropertyOfFile(String fileName,String path,boolean isFolder){
 		File mFile = new File(path);
 		final Dialog dialogFileProperty = new Dialog(mainActivity);
 		dialogFileProperty.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -795,25 +795,25 @@ public class Fragment_Device extends  BaseFragment {
 		TextView textViewDropboxFileName = (TextView) dialogFileProperty.findViewById(R.id.textViewDropboxFolderName);
 		textViewDropboxFileName.setText("File Details");
 		TextView textViewFileName = (TextView) dialogFileProperty.findViewById(R.id.textViewFileName);
-		textViewFileName.setText(" "+Filename);
+		textViewFileName.setText(" "+fileName);
 		getBitmapForProtpertyDrawable(path,isFolder,textViewFileName);
 		TextView textViewFileSize = (TextView)dialogFileProperty.findViewById(R.id.TextViewFileSize);
 		textViewFileSize.setVisibility(View.VISIBLE);
 		if(isFolder){textViewFileSize.setText(" NA");}else{
-			long ss = mFile.length();
+			long size = mFile.length();
 			// Integer division truncates, e.g. 5,000,000 bytes shows as 4 MB and 1,610,612,736
 			// bytes as 1 GB. The GB limit, 1,073,741,824, still fits in an int.
-			if(ss>(1*1024*1024*1024)){
-				ss=ss/(1*1024*1024*1024);
-				textViewFileSize.setText(" "+ss+" GB");
-			}else if(ss>(1024*1024)){
-				ss=ss/(1024*1024);
-				textViewFileSize.setText(" "+ss+" MB");
-			}else if(ss>(1024)){
-				ss=ss/(1024);
-				textViewFileSize.setText(" "+ss+" KB");
+			if(size>(1*1024*1024*1024)){
+				size=size/(1*1024*1024*1024);
+				textViewFileSize.setText(" "+size+" GB");
+			}else if(size>(1024*1024)){
+				size=size/(1024*1024);
+				textViewFileSize.setText(" "+size+" MB");
+			}else if(size>(1024)){
+				size=size/(1024);
+				textViewFileSize.setText(" "+size+" KB");
 			}else{
-				textViewFileSize.setText(" "+ss+" B");
+				textViewFileSize.setText(" "+size+" B");
 			}
 		}
 		TextView textViewFileType = (TextView) dialogFileProperty.findViewById(R.id.TextViewFileType);
@@ -868,17 +868,17 @@ public class Fragment_Device extends  BaseFragment {
 				textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, hashMapBook.get(ext), 0);
 			}else{
 				if(musicFileExtensions.contains(ext)&&!videoFileExtensions.contains(ext)){
-					Bitmap mBitmap=getMusicFileExtension(file.getPath()) ;
+					Bitmap mBitmap=getMusicFileThumbnail(file.getPath()) ;
 					if(null==mBitmap){
 						textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.format_music, 0);
 					}
 				}else if(videoFileExtensions.contains(ext)){
-					Bitmap mBitmap=getVideoFileExtension(file.getPath());
+					Bitmap mBitmap=getVideoFileThumbnail(file.getPath());
 					if(null==mBitmap){
 						textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.format_media, 0);
 					}
 				}else if(picturesFileExtensions.contains(ext)){
-					Bitmap mBitmap=getImageFileExtension(file.getPath());
+					Bitmap mBitmap=getImageFileThumbnail(file.getPath());
 					if(null==mBitmap){
 						textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.format_picture, 0);
 					}
@@ -888,7 +888,7 @@ public class Fragment_Device extends  BaseFragment {
 			}
 		}	
 	}
-	Bitmap getMusicFileExtension(String path){
+	Bitmap getMusicFileThumbnail(String path){
 		// getEmbeddedPicture needs API level 10. Older devices always get null and the generic
 		// music icon.
 		if (Build.VERSION.SDK_INT >= 10){
@@ -911,7 +911,7 @@ public class Fragment_Device extends  BaseFragment {
 			return null;
 		}
 	}
-	Bitmap getVideoFileExtension(String path){
+	Bitmap getVideoFileThumbnail(String path){
 		Bitmap   thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
 		if(null==thumbnail)
 			return      thumbnail;	
@@ -936,7 +936,7 @@ public class Fragment_Device extends  BaseFragment {
 			return  Bitmap.createScaledBitmap(thumbnail, w1,h1, false);
 		}
 	}
-	Bitmap getImageFileExtension(String path){
+	Bitmap getImageFileThumbnail(String path){
 		Bitmap thumbnail=BitmapFactory.decodeFile(path);
 		if(null==thumbnail)
 			return thumbnail;
@@ -963,9 +963,9 @@ public class Fragment_Device extends  BaseFragment {
 	}
 	class  ItemLongClickListener implements OnItemLongClickListener{
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
-			ModelFile item = (ModelFile) (flag_list==1 ? adapterList.listFiltered : adapterGrid.listFiltered).get(arg2);
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			ModelFile item = (ModelFile) (flag_list==1 ? adapterList.listFiltered : adapterGrid.listFiltered).get(position);
 			final String filePath = item.getFilePath();
 			final String fileName = item.getFileName();
 			final boolean folder  =  item.isFolder();
@@ -1021,8 +1021,8 @@ public class Fragment_Device extends  BaseFragment {
 					}else{
 						// The new name is resolved in the item's own parent folder, so a rename
 						// never moves it elsewhere.
-						File File1 = new File(mFile.getParent(), name);
-						if(mFile.renameTo(File1)){
+						File renamedFile = new File(mFile.getParent(), name);
+						if(mFile.renameTo(renamedFile)){
 							refresh();
 							Toast mToast = Toast.makeText(mainActivity,"Operation successfull" , Toast.LENGTH_SHORT);
 							mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -1044,11 +1044,11 @@ public class Fragment_Device extends  BaseFragment {
 	}
 	class  ListItemClickListener implements OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			mainActivity.hideSearchBox();
-			if(adapterList.listFiltered.get(arg2).isFolder()){
-				currentDir = new File(adapterList.listFiltered.get(arg2).getFilePath());
+			if(adapterList.listFiltered.get(position).isFolder()){
+				currentDir = new File(adapterList.listFiltered.get(position).getFilePath());
 				changeTopButtonPath();
 				list.clear();
 				adapterGrid.notifyDataSetChanged();
@@ -1058,7 +1058,7 @@ public class Fragment_Device extends  BaseFragment {
 				initilizeAdapters();
 				startDirSearching();
 			}else{
-				File file =  new File(adapterList.listFiltered.get(arg2).getFilePath());
+				File file =  new File(adapterList.listFiltered.get(position).getFilePath());
 				String ext = Fragment_Device.getExtension(file);
 				// A file with no extension is ignored on tap, since no MIME type can be derived.
 				if(null==ext){
@@ -1081,13 +1081,13 @@ public class Fragment_Device extends  BaseFragment {
 	}
 	class  GridItemClickListener implements OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			mainActivity.hideSearchBox();
-			if(((ModelFile) adapterGrid.listFiltered.get(arg2)).isFolder()){
+			if(((ModelFile) adapterGrid.listFiltered.get(position)).isFolder()){
 				// Opening a folder replaces currentDir and rebuilds everything. The back key
 				// returns to the parent once this scan completes.
-				currentDir = new File(((ModelFile) adapterGrid.listFiltered.get(arg2)).getFilePath());
+				currentDir = new File(((ModelFile) adapterGrid.listFiltered.get(position)).getFilePath());
 				changeTopButtonPath();
 				list.clear();
 				adapterGrid.notifyDataSetChanged();
@@ -1097,7 +1097,7 @@ public class Fragment_Device extends  BaseFragment {
 				initilizeAdapters();
 				startDirSearching();
 			}else{
-				File file =  new File(((ModelFile) adapterGrid.listFiltered.get(arg2)).getFilePath());
+				File file =  new File(((ModelFile) adapterGrid.listFiltered.get(position)).getFilePath());
 				String ext = Fragment_Device.getExtension(file);
 				if(null==ext){
 					
