@@ -108,7 +108,7 @@ public class AdapterFolderDownload  extends ArrayAdapter<ModelFile> {
         screenWidth  = display.getWidth() ;
         
         // getting prefeneece of download
-       	SharedPreferences prefs = context.getSharedPreferences("SHRD_Download", 0) ;
+       	SharedPreferences prefs = context.getSharedPreferences("SHRD_Download", Context.MODE_PRIVATE) ;
         // Default 1 is used when nothing is stored. 1, 2 and 3 give icon widths of screen/5, /6
         // and /7. On a 1080 px wide screen that is 216, 180 and 154, with integer division
         // dropping 154.28 to 154.

@@ -95,7 +95,7 @@ public class AdapterFolderDownloadList extends ArrayAdapter<ModelFile> {
 				.getSystemService(Context.WINDOW_SERVICE);
 		display = windowManager.getDefaultDisplay();
 		screenWidth = display.getWidth();
-		SharedPreferences settings = context.getSharedPreferences("SHRD_Download", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHRD_Download", Context.MODE_PRIVATE);
 
 		// 4-6: large/medium/small rows, 7-9: the same sizes with details
 		this.listType = settings.getInt("DownloadViewType", 0);

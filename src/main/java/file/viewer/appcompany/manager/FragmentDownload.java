@@ -330,7 +330,7 @@ public class FragmentDownload extends BaseFragment {
 		else
 		{
 			parentDirectory=new File(f.getParent());
-			flag_exist=0;
+			flag_exist=CHILD;
 		}
 		pBar.setVisibility(View.GONE);
 		// Any value outside 1 to 8 falls back to ascending name.
@@ -1251,7 +1251,7 @@ public class FragmentDownload extends BaseFragment {
 	 * px screen that is 216 x 144. A file without embedded art gives null.
 	 */
 	Bitmap getMusicFileExtension(String paramString) {
-		if (Build.VERSION.SDK_INT < 10)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
 			return null;
 		MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
 		BitmapFactory.Options localOptions = new BitmapFactory.Options();

@@ -891,7 +891,7 @@ public class Fragment_Device extends  BaseFragment {
 	Bitmap getMusicFileThumbnail(String path){
 		// getEmbeddedPicture needs API level 10. Older devices always get null and the generic
 		// music icon.
-		if (Build.VERSION.SDK_INT >= 10){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1){
 			MediaMetadataRetriever mediaMetadataRetriever=new MediaMetadataRetriever();
 			BitmapFactory.Options bfo=new BitmapFactory.Options();
 			mediaMetadataRetriever.setDataSource(path);
