@@ -1032,9 +1032,9 @@ public class FragmentDownload extends BaseFragment {
 			if (!getActivity().isFinishing()) {
 				dialogSFC.show();
 			}
-			final TextView textViewShare = (TextView) dialogSFC
+			final TextView textViewTitle = (TextView) dialogSFC
 					.findViewById(R.id.textViewDropboxFileName);
-			textViewShare.setText("SDCard : "+fileName);
+			textViewTitle.setText("SDCard : "+fileName);
 
 			LinearLayout textViewProperty = (LinearLayout)dialogSFC.findViewById(R.id.textViewFileProperty);
 			textViewProperty.setOnClickListener(new OnClickListener() {
@@ -1083,12 +1083,12 @@ public class FragmentDownload extends BaseFragment {
 			textViewRename.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String regex = editTextRename.getText().toString();
+					String newName = editTextRename.getText().toString();
 					File file = new File(filePath);
 					// The new name is placed in the same parent folder. An empty name goes
 					// straight to the failure message.
-					if (file.exists() && regex != null && regex.length() > 0) {
-						File fileNew = new File(file.getParent(), regex);
+					if (file.exists() && newName != null && newName.length() > 0) {
+						File fileNew = new File(file.getParent(), newName);
 						if (file.renameTo(fileNew)) {
 								refresh();
 								Toast toast = Toast.makeText(mainActivity,
@@ -1126,8 +1126,8 @@ public class FragmentDownload extends BaseFragment {
 		
 		ProgressBar progressBar = (ProgressBar)dialogFileProperty.findViewById(R.id.progressBarFileProperty);
 		progressBar.setVisibility(View.GONE);
-		TextView textViewFileName = (TextView)dialogFileProperty.findViewById(R.id.textViewDropboxFolderName);
-		textViewFileName.setText("File Details");
+		TextView textViewTitle = (TextView)dialogFileProperty.findViewById(R.id.textViewDropboxFolderName);
+		textViewTitle.setText("File Details");
 		
 		TextView textViewPropertyFileName = (TextView)dialogFileProperty.findViewById(R.id.textViewFileName);
 		textViewPropertyFileName.setText(" "+fileName);
@@ -1235,11 +1235,11 @@ public class FragmentDownload extends BaseFragment {
 				if (hashMapBook.containsKey(extensionName))
 					textView.setCompoundDrawablesWithIntrinsicBounds( 0, 0, hashMapBook.get(extensionName), 0  );
 			else if (musicFileExtensions.contains(extensionName) && !videoFileExtensions.contains(extensionName)) {
-				getMusicFileExtension(file.getPath());
+				getMusicFileThumbnail(file.getPath());
 			} else if (videoFileExtensions.contains(extensionName)) {
-				getVideoFileExtension(file.getPath());
+				getVideoFileThumbnail(file.getPath());
 			} else if (picturesFileExtensions.contains(extensionName)) {
-				getImageFileExtension(file.getPath());
+				getImageFileThumbnail(file.getPath());
 			}
 			}
 		}
@@ -1250,22 +1250,21 @@ public class FragmentDownload extends BaseFragment {
 	 * scaled to a fifth of the screen width, keeping its aspect ratio. For 600x400 art on a 1080
 	 * px screen that is 216 x 144. A file without embedded art gives null.
 	 */
-	Bitmap getMusicFileExtension(String paramString) {
+	Bitmap getMusicFileThumbnail(String path) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
 			return null;
-		MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
-		localMediaMetadataRetriever.setDataSource(paramString);
-		byte[] arrayOfByte = localMediaMetadataRetriever.getEmbeddedPicture();
-		if (arrayOfByte == null)
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		retriever.setDataSource(path);
+		byte[] rawArt = retriever.getEmbeddedPicture();
+		if (rawArt == null)
 			return null;
-		Bitmap localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0,
-				arrayOfByte.length, localOptions);
-		Bitmap localBitmap1 = Bitmap.createScaledBitmap(localBitmap,
+		Bitmap art = BitmapFactory.decodeByteArray(rawArt, 0,
+				rawArt.length, options);
+		return Bitmap.createScaledBitmap(art,
 				screenWidth / 5,
-				(int) (1.0F * (screenWidth / 5) / (1.0F * localBitmap.getWidth()) * localBitmap.getHeight()),
+				(int) (1.0F * (screenWidth / 5) / (1.0F * art.getWidth()) * art.getHeight()),
 				false);
-		return localBitmap1;
 	}
 
 	/**
@@ -1274,26 +1273,25 @@ public class FragmentDownload extends BaseFragment {
 	 * 2000x1500, then 1000x750. Because only one side must fit, 3000x1000 is returned at
 	 * 3000x1000.
 	 */
-	Bitmap getVideoFileExtension(String paramString) {
+	Bitmap getVideoFileThumbnail(String path) {
 
-		Bitmap localBitmap1 = ThumbnailUtils.createVideoThumbnail(paramString,
+		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path,
 				MediaStore.Video.Thumbnails.MICRO_KIND);
-		if(localBitmap1==null)
+		if(thumbnail==null)
 		{
-			return localBitmap1;
+			return thumbnail;
 		}
-		int i = localBitmap1.getWidth();
-		int j = localBitmap1.getHeight();
-		if ((i < screenWidth) && (j < screenWidth)) {
-			return localBitmap1;
+		int width = thumbnail.getWidth();
+		int height = thumbnail.getHeight();
+		if ((width < screenWidth) && (height < screenWidth)) {
+			return thumbnail;
 		}
 		while (true) {
-			if ((i <= screenWidth) || (j <= screenWidth)) {
-				Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, i, j, false);
-				return localBitmap2;
+			if ((width <= screenWidth) || (height <= screenWidth)) {
+				return Bitmap.createScaledBitmap(thumbnail, width, height, false);
 			}
-			i /= 2;
-			j /= 2;
+			width /= 2;
+			height /= 2;
 		}
 	}
 
@@ -1301,24 +1299,23 @@ public class FragmentDownload extends BaseFragment {
 	 * The image is decoded at full size and is null when it cannot be decoded. It is then reduced
 	 * by the same halving rule as the video thumbnail.
 	 */
-	Bitmap getImageFileExtension(String paramString) {
-		Bitmap localBitmap1 = BitmapFactory.decodeFile(paramString);
-		if(localBitmap1==null)
+	Bitmap getImageFileThumbnail(String path) {
+		Bitmap thumbnail = BitmapFactory.decodeFile(path);
+		if(thumbnail==null)
 		{
-			return localBitmap1;
+			return thumbnail;
 		}
-		int i = localBitmap1.getWidth();
-		int j = localBitmap1.getHeight();
-		if ((i < screenWidth) && (j < screenWidth)) {
-			return localBitmap1;
+		int width = thumbnail.getWidth();
+		int height = thumbnail.getHeight();
+		if ((width < screenWidth) && (height < screenWidth)) {
+			return thumbnail;
 		}
 		while (true) {
-			if ((i <= screenWidth) || (j <= screenWidth)) {
-				Bitmap localBitmap2 = Bitmap.createScaledBitmap(localBitmap1, i, j, false);
-				return localBitmap2;
+			if ((width <= screenWidth) || (height <= screenWidth)) {
+				return Bitmap.createScaledBitmap(thumbnail, width, height, false);
 			}
-			i /= 2;
-			j /= 2;
+			width /= 2;
+			height /= 2;
 		}
 	}
 }
