@@ -331,7 +331,7 @@ import java.util.List;
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return TITLES.get(position).toString();
+            return TITLES.get(position);
         }
 
         @Override
@@ -503,13 +503,13 @@ import java.util.List;
      * Sets parentDir to the parent of the given path, unless the path equals the first mount
      * (compared ignoring case), which is treated as the top.
      */
-    public void setPathForSDcard(File pathFile1) {
-        String pathExternal = pathFile1.getPath();
-        String pathInternal = Constants.mMounts.get(0).toString();
+    public void setPathForSDcard(File pathFile) {
+        String pathExternal = pathFile.getPath();
+        String pathInternal = Constants.mMounts.get(0);
 
         if (pathExternal != null && pathExternal.length() > 0 && !pathExternal.equalsIgnoreCase(pathInternal)) {
-            String PathSD = pathFile1.toString().substring(pathFile1.toString().lastIndexOf('/') + 1, pathFile1.toString().length());
-            String PathSDFull = pathFile1.getParent();
+            String PathSD = pathFile.toString().substring(pathFile.toString().lastIndexOf('/') + 1, pathFile.toString().length());
+            String PathSDFull = pathFile.getParent();
             String PathSDFolder = PathSDFull.substring(PathSDFull.lastIndexOf('/') + 1, PathSDFull.length());
             parentDir = new File(PathSDFull);
             if (PathSD.length() > 10) {
@@ -524,18 +524,18 @@ import java.util.List;
      * Same rule against the file system root: /storage/emulated/0/DCIM gives parentDir
      * /storage/emulated/0, while "/" leaves parentDir unchanged.
      */
-    public void setPathForDevice(File pathFile2) {
+    public void setPathForDevice(File pathFile) {
 
-        String pathDevice = pathFile2.getPath();
-        String file = new File("/").exists() ? new File("/").toString() : Environment.getRootDirectory().toString();
+        String pathDevice = pathFile.getPath();
+        String rootPath = new File("/").exists() ? new File("/").toString() : Environment.getRootDirectory().toString();
 
-        if (pathDevice != null && pathDevice.length() > 0 && !pathDevice.equalsIgnoreCase(file)) {
+        if (pathDevice != null && pathDevice.length() > 0 && !pathDevice.equalsIgnoreCase(rootPath)) {
 
-            String PathStorage = pathFile2.toString().substring(pathFile2.toString().lastIndexOf('/') + 1, pathFile2.toString().length());
+            String PathStorage = pathFile.toString().substring(pathFile.toString().lastIndexOf('/') + 1, pathFile.toString().length());
             if (PathStorage.length() > 10) {
                 PathStorage.substring(0, 7);
             }
-            String PathStorageFull = pathFile2.getParent();
+            String PathStorageFull = pathFile.getParent();
             String PathInternalFolder = PathStorageFull.substring(PathStorageFull.lastIndexOf('/') + 1, PathStorageFull.length());
             if (PathInternalFolder != null) {
                 PathInternalFolder.length();
@@ -547,17 +547,17 @@ import java.util.List;
     /**
      * Same rule, stopping at the public Downloads directory.
      */
-    public void setPathForDownload(File Downloadfile) {
-        String pathDownload = Downloadfile.getPath();
+    public void setPathForDownload(File downloadFile) {
+        String pathDownload = downloadFile.getPath();
         String mDownloadsDir = String.valueOf(Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
 
         if (pathDownload != null && pathDownload.length() > 0 && !pathDownload.equalsIgnoreCase(mDownloadsDir)) {
-            String PathStorage = Downloadfile.toString().substring(Downloadfile.toString().lastIndexOf('/') + 1, Downloadfile.toString().length());
+            String PathStorage = downloadFile.toString().substring(downloadFile.toString().lastIndexOf('/') + 1, downloadFile.toString().length());
             if (PathStorage.length() > 10) {
                 PathStorage.substring(0, 7);
             }
-            String PathStorageFull = Downloadfile.getParent();
+            String PathStorageFull = downloadFile.getParent();
             String PathInternalFolder = PathStorageFull.substring(PathStorageFull.lastIndexOf('/') + 1, PathStorageFull.length());
             parentDir = new File(PathStorageFull);
 
