@@ -241,9 +241,9 @@ public class AdapterFolderDevice extends BaseAdapter implements Filterable {
             if (filterString != null && filterString.toString().length() > 0) {
                 ArrayList tempList = new ArrayList<ModelFile>();
                 for (int i = 0, l = listOriginal.size(); i < l; i++) {
-                    ModelFile nameList = listOriginal.get(i);
-                    if (nameList.getFileName().toString().toLowerCase().contains(filterString))
-                        tempList.add(nameList);
+                    ModelFile model = listOriginal.get(i);
+                    if (model.getFileName().toString().toLowerCase().contains(filterString))
+                        tempList.add(model);
                 }
                 results.count = tempList.size();
                 results.values = tempList;
@@ -343,8 +343,7 @@ public class AdapterFolderDevice extends BaseAdapter implements Filterable {
             // Decodes at half width and half height, a quarter of the pixels, e.g. 4000x3000
             // becomes 2000x1500.
             options.inSampleSize = 2;
-            Bitmap result = BitmapFactory.decodeFile(sPath, options);
-            return result;
+            return BitmapFactory.decodeFile(sPath, options);
         } catch (Exception e) {
             return null;
         }

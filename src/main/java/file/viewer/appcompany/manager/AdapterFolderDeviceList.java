@@ -48,15 +48,15 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 	ArrayList<String> videoFileExtensions = new ArrayList<String>();
 	Display display;
 	WindowManager wm;
-	int f3w;
+	int screenWidth;
 
 	public AdapterFolderDeviceList(Context context, List<ModelFile> list,
-			Cache ma, int sort) {
+			Cache mCache, int sort) {
 		this.listOriginal = list;
 		// Starts empty, so getCount returns 0 until a filter has published results.
 		listFiltered = new ArrayList<ModelFile>();
 		this.context = context;
-		this.mCache = ma;
+		this.mCache = mCache;
 
 		hashMapBook.put("pdf", R.drawable.format_pdf);
 		hashMapBook.put("txt", R.drawable.format_text);
@@ -67,8 +67,8 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 		hashMapBook.put("html", R.drawable.format_html);
 		hashMapBook.put("xml", R.drawable.format_text);
 
-		// Checked before the video list in getView and GetThumbnail, so "3gp" and "mp4", which
-		// appear in both lists, are treated as audio.
+		// "3gp" and "mp4" are in the video list too, and getView and GetThumbnail treat them as
+		// video.
 		musicFileExtensions.add("3gp");
 		musicFileExtensions.add("mp4");
 		musicFileExtensions.add("m4a");
@@ -99,7 +99,7 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 		wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		display = wm.getDefaultDisplay();
-		f3w = display.getWidth();
+		screenWidth = display.getWidth();
 		setListView();
 	}
 
@@ -114,25 +114,25 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 				Context.MODE_PRIVATE).getInt("DeviceViewType", 0)) {
 		case 6:
 		case 9:
-			maxWidth = maxHeight = f3w / 10;
-			mCache.changeParamOfImage(f3w / 10, f3w / 10);
+			maxWidth = maxHeight = screenWidth / 10;
+			mCache.changeParamOfImage(screenWidth / 10, screenWidth / 10);
 			break;
 
 		case 5:
 		case 8:
-			maxWidth = maxHeight = f3w / 8;
-			mCache.changeParamOfImage(f3w / 8, f3w / 8);
+			maxWidth = maxHeight = screenWidth / 8;
+			mCache.changeParamOfImage(screenWidth / 8, screenWidth / 8);
 			break;
 
 		case 7:
 		case 4:
-			maxWidth = maxHeight = f3w / 6;
-			mCache.changeParamOfImage(f3w / 6, f3w / 6);
+			maxWidth = maxHeight = screenWidth / 6;
+			mCache.changeParamOfImage(screenWidth / 6, screenWidth / 6);
 			break;
 
 		default:
-			maxWidth = maxHeight = f3w / 4;
-			mCache.changeParamOfImage(f3w / 4, f3w / 4);
+			maxWidth = maxHeight = screenWidth / 4;
+			mCache.changeParamOfImage(screenWidth / 4, screenWidth / 4);
 			break;
 		}
 	}
@@ -258,8 +258,7 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 				if (extension == null) {
 					view.img.setImageResource(R.drawable.format_unkown);
 				} else if (hashMapBook.containsKey(extension)) {
-					int resourceId = hashMapBook.get(extension);
-					view.img.setImageResource(resourceId);
+					view.img.setImageResource(hashMapBook.get(extension));
 				} else if (musicFileExtensions.contains(extension) && !videoFileExtensions.contains(extension)) {
 					mCache.loadBitmap(this,
 							listFiltered.get(position).getFilePath(), view.img,
@@ -299,8 +298,7 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 			// Decodes at half width and height, so a 4000x3000 picture becomes 2000x1500 with a
 			// quarter of the pixels.
 			options.inSampleSize = 2;
-			Bitmap bm = BitmapFactory.decodeFile(fileName, options);
-			return bm;
+			return BitmapFactory.decodeFile(fileName, options);
 		} catch (Exception e) {
 			return null;
 		}
@@ -309,16 +307,15 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 	/**
 	 * Always returns null, so GetThumbnail falls back to the music drawable.
 	 */
-	public Bitmap getAudioFileThumbnail(String PATH) {
+	public Bitmap getAudioFileThumbnail(String path) {
 
-		Bitmap bitmapAlbImage = null;
-		return bitmapAlbImage;
+		return null;
 	}
 
 	/**
 	 * Always returns null.
 	 */
-	public Bitmap getApkFileThumbnail(String PATH) {
+	public Bitmap getApkFileThumbnail(String path) {
 		return null;
 	}
 
@@ -358,9 +355,9 @@ public class AdapterFolderDeviceList extends BaseAdapter implements Filterable {
 
 		@Override
 		protected Bitmap doInBackground(Thumbnail... data) {
-			Thumbnail array = data[0];
-			holder = array.getHolder();
-			String path = array.getPath();
+			Thumbnail thumbnail = data[0];
+			holder = thumbnail.getHolder();
+			String path = thumbnail.getPath();
 			File f = new File(path);
 			ext = FragmentMovies.getExtension(f);
 			Bitmap bm = null;
