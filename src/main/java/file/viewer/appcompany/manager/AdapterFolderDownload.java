@@ -409,8 +409,8 @@ public class AdapterFolderDownload  extends ArrayAdapter<ModelFile> {
 			holder = thumb.getHolder();
 			String path = thumb.getPath() ;
 			
-			File filePaht = new File(path) ;
-			ext = FragmentMovies.getExtension(filePaht) ;
+			File file = new File(path) ;
+			ext = FragmentMovies.getExtension(file) ;
 		
 			// if it is music file
 			if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))

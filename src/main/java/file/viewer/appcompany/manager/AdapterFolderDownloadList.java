@@ -219,8 +219,7 @@ public class AdapterFolderDownloadList extends ArrayAdapter<ModelFile> {
 			long size = listFiltered.get(position).getSize();
 			// A size of zero or below is shown as "0 KB" instead of going through the converter.
 			if (size > 0) {
-				String size1 = Constants.convertToStringRepresentation(size);
-				holder.txtSize.setText(size1 + " ");
+				holder.txtSize.setText(Constants.convertToStringRepresentation(size) + " ");
 			} else
 				holder.txtSize.setText("0 KB");
 
@@ -258,11 +257,11 @@ public class AdapterFolderDownloadList extends ArrayAdapter<ModelFile> {
 		return convertView;
 	}
 
-	public Bitmap getVideoFileThumbnail(String fileName) {
+	public Bitmap getVideoFileThumbnail(String path) {
 		Bitmap bmThumbnail = null;
 		try {
 			// This returns null if the thumbnail cannot be made or the call throws.
-			bmThumbnail = ThumbnailUtils.createVideoThumbnail(fileName, MediaStore.Video.Thumbnails.MICRO_KIND);
+			bmThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
 		} catch (Exception e) {
 
 		}
@@ -365,17 +364,17 @@ public class AdapterFolderDownloadList extends ArrayAdapter<ModelFile> {
 			Bitmap bitmap = null;
 			Thumbnail thumbnail = params[0];
 			holder = thumbnail.getHolder();
-			String fileName = thumbnail.getPath();
-			ext = FragmentMovies.getExtension(new File(fileName));
+			String path = thumbnail.getPath();
+			ext = FragmentMovies.getExtension(new File(path));
 
 			if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
-				bitmap = getAudioFileThumbnail(fileName);
+				bitmap = getAudioFileThumbnail(path);
 			} else if (videoFileExtensions.contains(ext)) {
-				bitmap = getVideoFileThumbnail(fileName);
+				bitmap = getVideoFileThumbnail(path);
 			} else if (picturesFileExtensions.contains(ext)) {
-				bitmap = getImageFileThumbnail(fileName);
+				bitmap = getImageFileThumbnail(path);
 			} else if ("apk".equals(ext)) {
-				bitmap = getApkFileThumbnail(fileName);
+				bitmap = getApkFileThumbnail(path);
 			}
 			return bitmap;
 		}
