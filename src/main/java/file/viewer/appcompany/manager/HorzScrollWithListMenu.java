@@ -105,8 +105,8 @@ public class HorzScrollWithListMenu extends Activity {
             Context context = menu.getContext();
      
             String msg = "Slide " + new Date();
-            int duration1 = 1000;
-            Toast toast = Toast.makeText(context, msg, duration1);
+            int duration = 1000;
+            Toast toast = Toast.makeText(context, msg, duration);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             System.out.println(msg);

@@ -97,9 +97,9 @@ public class ModelFile implements Comparable<ModelFile>{
      * file name throws.
      */
     public static Comparator<ModelFile> AppNameAscendComparator = new Comparator<ModelFile>() {
-        public int compare(ModelFile fileName1, ModelFile filename2) {
-            String appName1 = fileName1.getFileName().toUpperCase();
-            String appName2 = filename2.getFileName().toUpperCase();
+        public int compare(ModelFile file1, ModelFile file2) {
+            String appName1 = file1.getFileName().toUpperCase();
+            String appName2 = file2.getFileName().toUpperCase();
             return appName1.compareTo(appName2);
         }
     };
