@@ -844,7 +844,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * not decode.
 	 */
 	Bitmap getMusicFileExtension(String file_path) {
-		if (Build.VERSION.SDK_INT < 10)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
 			return null;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		BitmapFactory.Options bfo = new BitmapFactory.Options();
@@ -995,7 +995,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 			return;
 		}
 
-		if (scrollState == 2) {
+		if (scrollState == SCROLL_STATE_FLING) {
 			mIsScrolling = true;
 		} else {
 			mIsScrolling = false;
@@ -1476,7 +1476,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 */
 	@Override
 	public void myBackPressed() {
-		if (flag_exist == 0) {
+		if (flag_exist == CHILD) {
 			currentDir = parentDirectory;
 			changeTopButtonPath();
 			mainActivity.hideSearchBox();
@@ -1484,7 +1484,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 			initilizedList();
 			initilizeAdapters();
 			startDirSearching();
-		} else if (flag_exist == 2) {
+		} else if (flag_exist == EXIST) {
 			// A first back at the root does not leave; the next back in state 3 does.
 			flag_exist = DOBULE_EXIST;
 			mainActivity
@@ -1493,7 +1493,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 					"Please press back again to exist.", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
-		} else if (flag_exist == 3) {
+		} else if (flag_exist == DOBULE_EXIST) {
 			flag_exist = -1;
 			getActivity().finish();
 		} else {
