@@ -269,8 +269,8 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 				@Override
 				public void onClick(View v) {
 					String nameToRadme = editTextRename.getText().toString();
-					File newFile = new File(filePath);
-					if (!newFile.exists()) {
+					File oldFile = new File(filePath);
+					if (!oldFile.exists()) {
 						Toast toast = Toast.makeText(mainActivity,
 								"Operation failed", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -286,9 +286,9 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 							toast.show();
 
 						} else {
-							File dest = new File(newFile.getParent(),
+							File dest = new File(oldFile.getParent(),
 									nameToRadme);
-							if (newFile.renameTo(dest)) {
+							if (oldFile.renameTo(dest)) {
 								refresh();
 								Toast toast = Toast.makeText(mainActivity,
 										"Operation successfull",
@@ -614,7 +614,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * icon.
 	 */
 	public void getBitmapForProtpertyDrawable(String file_path,
-			boolean isFolder, TextView textViewDropbox) {
+			boolean isFolder, TextView textViewFileName) {
 		Constants.setExtWithBook(hashMapBook);
 		Constants.setExtWithMusic(musicFileExtensions);
 
@@ -634,27 +634,27 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 			if (hashMapBook.containsKey(ext)) {
 
 				int resId = hashMapBook.get(ext);
-				textViewDropbox.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+				textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						resId, 0);
 
 			} else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
-				Bitmap bm = getMusicFileExtension(f.getPath());
+				Bitmap bm = getMusicFileBitmap(f.getPath());
 				if (bm == null) {
-					textViewDropbox.setCompoundDrawablesWithIntrinsicBounds(0,
+					textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, R.drawable.format_music, 0);
 				}
 
 			} else if (videoFileExtensions.contains(ext)) {
-				Bitmap bm = getVideoFileExtension(f.getPath());
+				Bitmap bm = getVideoFileBitmap(f.getPath());
 				if (bm == null) {
-					textViewDropbox.setCompoundDrawablesWithIntrinsicBounds(0,
+					textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, R.drawable.format_media, 0);
 				}
 
 			} else if (picturesFileExtensions.contains(ext)) {
-				Bitmap bm = getImageFileExtension(f.getPath());
+				Bitmap bm = getImageFileBitmap(f.getPath());
 				if (bm == null) {
-					textViewDropbox.setCompoundDrawablesWithIntrinsicBounds(0,
+					textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, R.drawable.format_picture, 0);
 				}
 			}
@@ -774,7 +774,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * 500x375, and stops there because 500 is not above 720. The aspect ratio is kept up to
 	 * integer rounding. Returns null when the file cannot be decoded.
 	 */
-	Bitmap getImageFileExtension(String path) {
+	Bitmap getImageFileBitmap(String path) {
 
 		Bitmap bitmapImage = BitmapFactory.decodeFile(path);
 		if (bitmapImage != null) {
@@ -807,7 +807,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * Uses the same halving rule as images, applied to the micro thumbnail. Returns null when no
 	 * thumbnail can be made.
 	 */
-	Bitmap getVideoFileExtension(String path) {
+	Bitmap getVideoFileBitmap(String path) {
 
 		Bitmap bitmapVideo = ThumbnailUtils.createVideoThumbnail(path,
 				MediaStore.Video.Thumbnails.MICRO_KIND);
@@ -843,7 +843,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * 1080, 500x400 art becomes 216x172. Returns null when there is no embedded picture or it does
 	 * not decode.
 	 */
-	Bitmap getMusicFileExtension(String file_path) {
+	Bitmap getMusicFileBitmap(String file_path) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
 			return null;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
