@@ -990,8 +990,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		final int lastItem = view.getId();
-		if (lastItem != android.R.id.list) {
+		if (view.getId() != android.R.id.list) {
 			return;
 		}
 
