@@ -227,23 +227,23 @@ public class AdapterFoldersHome extends BaseAdapter implements Filterable {
                 // Checks run in this order: document map, music, video, pictures. "3gp" and "mp4"
                 // are in both the music and video lists, and load as VIDEO. A missing or unlisted
                 // extension gets the generic icon.
-                String fileName = FragmentMovies.getExtension(new File(listFiltered.get(position).getFilePath()));
+                String ext = FragmentMovies.getExtension(new File(listFiltered.get(position).getFilePath()));
 
 
-                if (fileName == null) {
+                if (ext == null) {
                     (holder.img).setImageResource(R.drawable.format_unkown);
-                } else if (hashMapBook.containsKey(fileName)) {
-                    (holder.img).setImageResource(hashMapBook.get(fileName));
+                } else if (hashMapBook.containsKey(ext)) {
+                    (holder.img).setImageResource(hashMapBook.get(ext));
 
-                } else if (musicFileExtensions.contains(fileName) && !videoFileExtensions.contains(fileName)) {
+                } else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                     String musicFilePath = listFiltered.get(position).getFilePath();
                     MediaStore.Audio.Media.getContentUriForPath(musicFilePath);
                     mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.AUDIO, context);
 
-                } else if (videoFileExtensions.contains(fileName)) {
+                } else if (videoFileExtensions.contains(ext)) {
                     mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.VIDEO, context);
 
-                } else if (picturesFileExtensions.contains(fileName)) {
+                } else if (picturesFileExtensions.contains(ext)) {
                     mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.IMAGE, context);
 
                 } else {
