@@ -230,8 +230,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
                 	holder.img.setImageResource(R.drawable.format_unkown);
                 }
                 else if (hashMapBook.containsKey(fileExtension)) {
-                    int iconSource = hashMapBook.get(fileExtension);
-                    holder.img.setImageResource(iconSource);
+                    holder.img.setImageResource(hashMapBook.get(fileExtension));
                 } else if (musicFileExtensions.contains(fileExtension) && !videoFileExtensions.contains(fileExtension)) {
                     // For media types, Cache is given the adapter, the target view, the scrolling
                     // flag and the media kind. The bitmap is set by Cache, not here.
@@ -290,8 +289,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
             ext=FragmentMovies.getExtension(new File(path));
             if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext))
             {
-                Bitmap bitmap=getAudioFileThumbnail(path);
-                return bitmap;
+                return getAudioFileThumbnail(path);
             }else if (videoFileExtensions.contains(ext)){
                 return getVideoFileThumbnail(path);
             }else if (picturesFileExtensions.contains(ext)){
@@ -343,8 +341,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
         {
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inSampleSize = 2 ;
-            Bitmap bm = BitmapFactory.decodeFile(path, bmOptions);
-            return bm;
+            return BitmapFactory.decodeFile(path, bmOptions);
         }
         catch (Exception ex){}
             return null;
@@ -355,9 +352,8 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
      */
     public Bitmap getVideoFileThumbnail(String path) {
         try {
-            Bitmap bm = ThumbnailUtils.createVideoThumbnail(path,
+            return ThumbnailUtils.createVideoThumbnail(path,
                     MediaStore.Video.Thumbnails.MICRO_KIND);
-            return bm;
         } catch (Exception ex) {
         }
         return null;

@@ -236,8 +236,7 @@ public class AdapterFoldersHome extends BaseAdapter implements Filterable {
                     (holder.img).setImageResource(hashMapBook.get(ext));
 
                 } else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
-                    String musicFilePath = listFiltered.get(position).getFilePath();
-                    MediaStore.Audio.Media.getContentUriForPath(musicFilePath);
+                    MediaStore.Audio.Media.getContentUriForPath(listFiltered.get(position).getFilePath());
                     mCache.loadBitmap(this, listFiltered.get(position).getFilePath(), holder.img, FragmentSDCard.mIsScrolling, Cache.EnumMedia.AUDIO, context);
 
                 } else if (videoFileExtensions.contains(ext)) {

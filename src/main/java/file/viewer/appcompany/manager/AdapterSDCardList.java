@@ -197,24 +197,20 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 			name=name.substring(0, 17)+"..";
 		holder.txtName.setText(name);
 		boolean isFolder=listFiltered.get(position).isFolder();
-		StringBuffer stringBuffertxtDate=new StringBuffer(new SimpleDateFormat("dd/MM/yyyy").format(listFiltered.get(position).getDateModified()));
-		holder.txtDateModified.setText(stringBuffertxtDate);
+		holder.txtDateModified.setText(new StringBuffer(new SimpleDateFormat("dd/MM/yyyy").format(listFiltered.get(position).getDateModified())));
 		holder.txtType.setText(listFiltered.get(position).getReadableWritable());
 		Bitmap imgDefaultFolder;
 		if(isFolder){
 			imgDefaultFolder = BitmapFactory.decodeResource(context.getResources(), R.drawable.folder_green);
 			// The folder icon is scaled to maxWidth with its aspect ratio kept: a 96x72 source at
 			// 270 px wide becomes 270x202.
-			Bitmap decodeSampledBitmapFromFileForFolder = Bitmap.createScaledBitmap(imgDefaultFolder,maxWidth,(int) ((maxWidth/(imgDefaultFolder.getWidth()*1.0f))*imgDefaultFolder.getHeight()), false);
-			holder.img.setImageBitmap(decodeSampledBitmapFromFileForFolder);
-			StringBuffer stringBuffertxtSize=new StringBuffer(listFiltered.get(position).getItems()+" items");
-			holder.txtSize.setText(stringBuffertxtSize);
+			holder.img.setImageBitmap(Bitmap.createScaledBitmap(imgDefaultFolder,maxWidth,(int) ((maxWidth/(imgDefaultFolder.getWidth()*1.0f))*imgDefaultFolder.getHeight()), false));
+			holder.txtSize.setText(new StringBuffer(listFiltered.get(position).getItems()+" items"));
 		}else{
 			long lengthOfFile=listFiltered.get(position).getSize();
 			// A size of zero or less shows as "0 KB".
 			if(lengthOfFile>0){
-				StringBuffer stringBuffertxtSize=new StringBuffer(Constants.convertToStringRepresentation(lengthOfFile)+" ");
-				holder.txtSize.setText(stringBuffertxtSize);
+				holder.txtSize.setText(new StringBuffer(Constants.convertToStringRepresentation(lengthOfFile)+" "));
 			}else
 				holder.txtSize.setText("0 KB");
 			String ext="";
@@ -253,16 +249,14 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 	 * Always returns null, so GetThumbnail shows the music icon for audio.
 	 */
 	public Bitmap getAudioFileThumbnail(String filePath){
-		Bitmap audioThumbNail = null;
-		return audioThumbNail;
+		return null;
 	}
 	
 	/**
 	 * Always returns null.
 	 */
 	public Bitmap getApkFileThumbnail(String filePath){
-		Bitmap apkThumbNail = null;
-		return apkThumbNail;
+		return null;
 	}
 	
 	public Bitmap getVideoFileThumbnail(String filePath){
