@@ -44,7 +44,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
     int maxHeight;
     Display display;
     WindowManager wm;
-    int f1w;
+    int displayWidth;
     int listType = 1 ;
     ArrayList<String> videoFileExtensions;
     ArrayList<String> musicFileExtensions;
@@ -72,7 +72,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
         wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         display = wm.getDefaultDisplay();
         // The display width is read once here, and every icon size below is derived from it.
-        f1w =display.getWidth();
+        displayWidth =display.getWidth();
 
         setListType();
     }
@@ -90,26 +90,26 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
         switch (listType) {
             case 4:
             case 7:
-                maxWidth = f1w / 6;
-                maxHeight = f1w / 6;
-                mCache.changeParamOfImage(f1w / 6, f1w / 6);
+                maxWidth = displayWidth / 6;
+                maxHeight = displayWidth / 6;
+                mCache.changeParamOfImage(displayWidth / 6, displayWidth / 6);
                 break;
             case 5:
             case 8:
-                maxWidth = f1w / 8;
-                maxHeight = f1w / 8;
-                mCache.changeParamOfImage(f1w / 8, f1w / 8);
+                maxWidth = displayWidth / 8;
+                maxHeight = displayWidth / 8;
+                mCache.changeParamOfImage(displayWidth / 8, displayWidth / 8);
                 break;
             case 6:
             case 9:
-                maxWidth = f1w / 10;
-                maxHeight = f1w / 10;
-                mCache.changeParamOfImage(f1w / 10, f1w / 10);
+                maxWidth = displayWidth / 10;
+                maxHeight = displayWidth / 10;
+                mCache.changeParamOfImage(displayWidth / 10, displayWidth / 10);
                 break;
             default:
-                maxWidth = f1w / 4;
-                maxHeight = f1w / 4;
-                mCache.changeParamOfImage(f1w / 4, f1w / 4);
+                maxWidth = displayWidth / 4;
+                maxHeight = displayWidth / 4;
+                mCache.changeParamOfImage(displayWidth / 4, displayWidth / 4);
                 break;
 
         }
@@ -185,17 +185,17 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
                 break;
         }
 
-        String photoFile = listFiltered.get(position).getFileName();
+        String name = listFiltered.get(position).getFileName();
 
-        if (photoFile != null)
+        if (name != null)
         {
             // Names longer than 20 chars become the first 17 plus "..", so a 25-char name shows as
             // 19 chars.
-            if (photoFile.length() > 20)
-                photoFile = photoFile.substring(0, 17) + "..";
+            if (name.length() > 20)
+                name = name.substring(0, 17) + "..";
         }
 
-        holder.txtName.setText(photoFile);
+        holder.txtName.setText(name);
         boolean isFolder = listFiltered.get(position).isFolder();
 
 
@@ -426,9 +426,9 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
                 int l= listOriginal.size();
                 for (int i = 0; i < l; i++)
                 {
-                    ModelFile photo = listOriginal.get(i);
-                    if (photo.getFileName().toLowerCase().contains(constraint))
-                        filteredItems.add(photo);
+                    ModelFile modelFile = listOriginal.get(i);
+                    if (modelFile.getFileName().toLowerCase().contains(constraint))
+                        filteredItems.add(modelFile);
                 }
 
                 result.count = filteredItems.size();

@@ -358,9 +358,9 @@ public class AdapterFoldersHome extends BaseAdapter implements Filterable {
 
         @Override
         protected Bitmap doInBackground(Thumbnail... data) {
-            Thumbnail bundle = data[0];
-            this.holder = bundle.getHolder();
-            String path = bundle.getPath();
+            Thumbnail thumbnail = data[0];
+            this.holder = thumbnail.getHolder();
+            String path = thumbnail.getPath();
             ext = FragmentMovies.getExtension(new File(path));
             if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
                 return getAudioFileThumbnail(path);

@@ -49,12 +49,12 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 	ArrayList<String> videoFileExtensions = new ArrayList<String>();
 	
 	@SuppressWarnings("deprecation")
-	public AdapterSDCardList(Context context, List<ModelFile> users, Cache cache) {
-		super(context, R.layout.list_layout_home, users);
-		listOriginal.addAll(users);
+	public AdapterSDCardList(Context context, List<ModelFile> files, Cache cache) {
+		super(context, R.layout.list_layout_home, files);
+		listOriginal.addAll(files);
 		listFiltered = new ArrayList<ModelFile>();
-		// getView reads listFiltered by position, so it starts as a full copy of users.
-		listFiltered.addAll(users);
+		// getView reads listFiltered by position, so it starts as a full copy of files.
+		listFiltered.addAll(files);
 		this.context = context;
 		this.mCache=cache;
 		hashMapBook.put("pdf", R.drawable.format_pdf);
@@ -374,11 +374,11 @@ public class AdapterSDCardList extends ArrayAdapter<ModelFile> {
 			if (constraint != null && constraint.toString().length() > 0) {
 				ArrayList<ModelFile> filterdModelFiles = new ArrayList<ModelFile>();
 				for (int i = 0, l = listOriginal.size(); i < l; i++) {
-					ModelFile nameList = listOriginal.get(i);
-					String fileName=nameList.getFileName().toString();
+					ModelFile modelFile = listOriginal.get(i);
+					String fileName=modelFile.getFileName().toString();
 					fileName=fileName.toLowerCase();
 					if (fileName.contains(constraint.toString().toLowerCase()))
-						filterdModelFiles.add(nameList);
+						filterdModelFiles.add(modelFile);
 				}
 				result.count = filterdModelFiles.size();
 				result.values = filterdModelFiles;
