@@ -85,7 +85,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
      */
     public void setListType() {
 
-        SharedPreferences shrdSDCard = context.getSharedPreferences("SHRD_SDCard", 0);
+        SharedPreferences shrdSDCard = context.getSharedPreferences("SHRD_SDCard", Context.MODE_PRIVATE);
         listType = shrdSDCard.getInt("SDCardVewType", 0);
         switch (listType) {
             case 4:
