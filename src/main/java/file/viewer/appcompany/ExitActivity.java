@@ -119,7 +119,7 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
             }
         }
         RateDailog();
-        setContentView();
+        setUpViews();
     }
 
     void RateDailog(){
@@ -204,7 +204,7 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
         dialog.show();
     }
 
-    private void setContentView() {
+    private void setUpViews() {
 
         txt_privacy = (TextView)findViewById(R.id.txt_privacy);
         String url = "<a href='https://policy.example/privacypolicy'>Privacy Policy</a>";
