@@ -154,7 +154,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
 
                         int posFolder = arrayListPath.indexOf(file.getParent());
                         GSFolder folder = (GSFolder) arrayListFolderDetail.get(posFolder);
-                        folder.setNumberOfSongs(folder.getNumberOfSongs() + 1);
+                        folder.setNumberOfFiles(folder.getNumberOfFiles() + 1);
                         arrayListFolderDetail.set(posFolder, folder);
 
                     } else {
@@ -326,7 +326,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                 GSFolder file = arrayAdapter.get(position);
                 FolderViewHeader pictureholder = (FolderViewHeader) holder;
                 pictureholder.txtFolderTitle.setText(file.getTitle());
-                pictureholder.txtFolderPath.setText(file.getNumberOfSongs() + " Files");
+                pictureholder.txtFolderPath.setText(file.getNumberOfFiles() + " Files");
             }
 
         }

@@ -141,7 +141,7 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
                         int position = arrayListPath.indexOf(file.getParent());
                         GSFolder gsFolder = arrayListFolderDetail.get(position);
                         // The count is the number shown as "N Files" by the adapter.
-                        gsFolder.setNumberOfSongs(gsFolder.getNumberOfSongs() + 1);
+                        gsFolder.setNumberOfFiles(gsFolder.getNumberOfFiles() + 1);
                         arrayListFolderDetail.set(position, gsFolder);
 
                     } else {
@@ -436,7 +436,7 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
                 FolderViewHeader folderHolder = (FolderViewHeader) viewHolder;
 
                 folderHolder.txtFolderTitle.setText(folderDetail.getTitle());
-                folderHolder.txtFolderPath.setText(folderDetail.getNumberOfSongs() + " Files");
+                folderHolder.txtFolderPath.setText(folderDetail.getNumberOfFiles() + " Files");
 
             }
         }

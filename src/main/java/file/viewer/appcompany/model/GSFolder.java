@@ -9,12 +9,12 @@ import java.io.Serializable;
 public class GSFolder implements Serializable {
     private String title;
     private String path;
-    private int numberOfSongs;
+    private int numberOfFiles;
 
-    public GSFolder(String title, String path, int numberOfSongs) {
+    public GSFolder(String title, String path, int numberOfFiles) {
         this.title = title;
         this.path = path;
-        this.numberOfSongs = numberOfSongs;
+        this.numberOfFiles = numberOfFiles;
     }
 
     public String getTitle() {
@@ -29,11 +29,11 @@ public class GSFolder implements Serializable {
         return path;
     }
 
-    public int getNumberOfSongs() {
-        return numberOfSongs;
+    public int getNumberOfFiles() {
+        return numberOfFiles;
     }
 
-    public void setNumberOfSongs(int numberOfSongs) {
-        this.numberOfSongs = numberOfSongs;
+    public void setNumberOfFiles(int numberOfFiles) {
+        this.numberOfFiles = numberOfFiles;
     }
 }
