@@ -1,6 +1,7 @@
 package file.viewer.appcompany;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -38,7 +39,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
         txt_consent = (TextView) findViewById(R.id.txt_consent);
 
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         editor = spref.edit();
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);

@@ -113,7 +113,7 @@ public class ChangelanguageActivity extends AppCompatActivity {
         ab.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
 
         // A missing key reads as 0, so personalized ads are requested until the consent screen
         // stores 1.

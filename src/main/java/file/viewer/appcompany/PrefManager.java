@@ -13,7 +13,7 @@ public class PrefManager {
 
     Context _context;
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "appcompany_hi_en_trans";
 
