@@ -45,7 +45,7 @@ import java.util.Locale;
 public class ChangelanguageActivity extends AppCompatActivity {
 
     Typeface font;
-    Typeface font1;
+    Typeface fontMedium;
     private Context context;
     private Toolbar animtoolbar;
     private AppCompatTextView txt_toolbar_title;
@@ -139,10 +139,10 @@ public class ChangelanguageActivity extends AppCompatActivity {
                     adView.setAdSize(getAdSize());
                     adView.setAdUnitId(AppCompany_const.BANNER_AD_PUB_ID);
                     layout.addView(adView);
-                    AdRequest adRequest1 = new AdRequest.Builder()
+                    AdRequest adRequest = new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                             .build();
-                    adView.loadAd(adRequest1);
+                    adView.loadAd(adRequest);
                 }
             } catch (Exception e) {
 
@@ -150,10 +150,10 @@ public class ChangelanguageActivity extends AppCompatActivity {
         }
 
         font = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        font1 = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
+        fontMedium = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 
         txt_toolbar_title = (AppCompatTextView) findViewById(R.id.txt_toolbar_title);
-        txt_toolbar_title.setTypeface(font1);
+        txt_toolbar_title.setTypeface(fontMedium);
         context =  this;
 
         // The saved position drives both the locale and the check mark below.

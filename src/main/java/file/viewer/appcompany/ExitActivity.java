@@ -460,13 +460,13 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.contact_us:
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("message/rfc822");
-                intent2.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
-                intent2.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent2.putExtra(Intent.EXTRA_TEXT, "");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("message/rfc822");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 try {
-                    startActivity(Intent.createChooser(intent2, "Send mail..."));
+                    startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
                 }
                 return true;
@@ -515,9 +515,9 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
 
 
             case R.id.Privacy_Policy:
-                Intent intent1 = new Intent(ExitActivity.this,Privacy_Policy_activity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(ExitActivity.this,Privacy_Policy_activity.class);
+                privacyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(privacyIntent);
 
                 return true;
 

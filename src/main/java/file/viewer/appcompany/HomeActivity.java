@@ -180,27 +180,27 @@ public class HomeActivity extends AppCompatActivity {
                 // Medium-rectangle banner placed in the R.id.adView container. It follows the same
                 // personalization rule as the interstitial.
                 if (ads_const == 0) {
-                    AdView adView1 = new AdView(HomeActivity.this);
-                    adView1.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-                    adView1.setAdUnitId(AppCompany_const.BANNER_AD_PUB_ID);
+                    AdView adView = new AdView(HomeActivity.this);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
+                    adView.setAdUnitId(AppCompany_const.BANNER_AD_PUB_ID);
 
-                    layout.addView(adView1);
+                    layout.addView(adView);
 
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    adView1.loadAd(adRequest);
+                    adView.loadAd(adRequest);
 
                 }
                 else {
-                    AdView adView1 = new AdView(HomeActivity.this);
-                    adView1.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-                    adView1.setAdUnitId(AppCompany_const.BANNER_AD_PUB_ID);
+                    AdView adView = new AdView(HomeActivity.this);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
+                    adView.setAdUnitId(AppCompany_const.BANNER_AD_PUB_ID);
 
-                    layout.addView(adView1);
+                    layout.addView(adView);
 
                     AdRequest adRequest = new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                             .build();
-                    adView1.loadAd(adRequest);
+                    adView.loadAd(adRequest);
                 }
             }catch (Exception e)
             {}

@@ -148,11 +148,11 @@ public class SettingActivity extends AppCompatActivity {
         LLReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(SettingActivity.this);
-                builder1.setMessage("Restart app to apply changes ?");
-                builder1.setCancelable(true);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
+                builder.setMessage("Restart app to apply changes ?");
+                builder.setCancelable(true);
 
-                builder1.setPositiveButton(
+                builder.setPositiveButton(
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -173,7 +173,7 @@ public class SettingActivity extends AppCompatActivity {
                             }
                         });
 
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         "No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -182,7 +182,7 @@ public class SettingActivity extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
+                AlertDialog alert11 = builder.create();
                 alert11.show();
             }
 
