@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -109,8 +108,7 @@ public class ChangelanguageActivity extends AppCompatActivity {
 
         animtoolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(animtoolbar);
-        ActionBar ab = getSupportActionBar();
-        ab.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
@@ -553,7 +551,6 @@ public class ChangelanguageActivity extends AppCompatActivity {
      */
     public static String[] getLangCode() {
 
-        String[] langs = {"system", "pt", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
-        return langs;
+        return new String[]{"system", "pt", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
     }
 }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -209,10 +208,7 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
         txt_privacy = (TextView)findViewById(R.id.txt_privacy);
         String url = "<a href='https://policy.example/privacypolicy'>Privacy Policy</a>";
 
-        Spanned result;
-        result = Html.fromHtml(url);
-
-        txt_privacy.setText(result);
+        txt_privacy.setText(Html.fromHtml(url));
 
         txt_privacy.setOnClickListener(new View.OnClickListener() {
             @Override

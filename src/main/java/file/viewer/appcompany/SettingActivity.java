@@ -62,9 +62,7 @@ public class SettingActivity extends AppCompatActivity {
         /*
          *  sort By
          * */
-        Boolean sortby_value;
-        sortby_value = sessionManager.getBooleanPreferences("setting_sortby", false);
-        BEnable_Sort_By = sortby_value;
+        BEnable_Sort_By = sessionManager.getBooleanPreferences("setting_sortby", false);
 
 
         // The stored state is applied before the listener is attached, so restoring it does not
@@ -105,9 +103,7 @@ public class SettingActivity extends AppCompatActivity {
          *   file path
          * */
 
-        Boolean filepath_value;
-        filepath_value = sessionManager.getBooleanPreferences("setting_filepath", false);
-        BEnable_file_path = filepath_value;
+        BEnable_file_path = sessionManager.getBooleanPreferences("setting_filepath", false);
 
 
         chkSelectedfilepath.setChecked(BEnable_file_path);
@@ -182,8 +178,7 @@ public class SettingActivity extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             }
 
 
