@@ -41,8 +41,8 @@ public class Preference {
         return preferences.getInt(KEY_SELECTED, 1);
     }
 
-    public void setKeyChecked(boolean stats) {
-        editor.putBoolean(KEY_CHECKED, stats);
+    public void setKeyChecked(boolean checked) {
+        editor.putBoolean(KEY_CHECKED, checked);
         editor.commit();
     }
 
@@ -74,8 +74,8 @@ public class Preference {
         editor.commit();
     }
 
-    public void setPosition(int time) {
-        editor.putInt(KEY_POSITION, time);
+    public void setPosition(int position) {
+        editor.putInt(KEY_POSITION, position);
         editor.commit();
     }
 
