@@ -431,15 +431,15 @@ public class ChangelanguageActivity extends AppCompatActivity {
 
                 // The message/rfc822 type aims the chooser at mail apps. Subject and body start
                 // empty.
-                Intent Email = new Intent(Intent.ACTION_SEND);
-                Email.setType("message/rfc822");
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
-                Email.putExtra(Intent.EXTRA_SUBJECT, "");
-                Email.putExtra(Intent.EXTRA_TEXT, "");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("message/rfc822");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // If no app can take the intent, ActivityNotFoundException is caught and nothing
                 // else happens.
                 try {
-                    startActivity(Intent.createChooser(Email, "Send mail..."));
+                    startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
 
                 }

@@ -279,8 +279,8 @@ public class FileViewHome extends AppCompatActivity {
             view = inflter.inflate(R.layout.item_spinner, null);
             ImageView icon = (ImageView) view.findViewById(R.id.iv_logo_spinner);
             icon.setImageResource(icons[i]);
-            final TextView names1 = (TextView) view.findViewById(R.id.tvCategory);
-            names1.setText(names[i]);
+            final TextView category = (TextView) view.findViewById(R.id.tvCategory);
+            category.setText(names[i]);
             return view;
         }
     }

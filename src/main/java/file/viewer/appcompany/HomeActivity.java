@@ -402,15 +402,15 @@ public class HomeActivity extends AppCompatActivity {
                 return true;
 
             case R.id.change_consent:
-                Intent Changeconsent = new Intent(HomeActivity.this, ChangeConsent_Activity.class);
-                Changeconsent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(Changeconsent);
+                Intent consentIntent = new Intent(HomeActivity.this, ChangeConsent_Activity.class);
+                consentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(consentIntent);
                 return true;
 
             case R.id.Privacy_Policy:
-                Intent Privacy_Policy = new Intent(HomeActivity.this, Privacy_Policy_activity.class);
-                Privacy_Policy.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(Privacy_Policy);
+                Intent privacyIntent = new Intent(HomeActivity.this, Privacy_Policy_activity.class);
+                privacyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(privacyIntent);
                 return true;
 
             default:
