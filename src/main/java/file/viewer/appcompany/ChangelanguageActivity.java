@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -45,7 +44,7 @@ import java.util.Locale;
 public class ChangelanguageActivity extends AppCompatActivity {
 
     Typeface font;
-    Typeface font1;
+    Typeface fontMedium;
     private Context context;
     private Toolbar animtoolbar;
     private AppCompatTextView txt_toolbar_title;
@@ -109,11 +108,10 @@ public class ChangelanguageActivity extends AppCompatActivity {
 
         animtoolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(animtoolbar);
-        ActionBar ab = getSupportActionBar();
-        ab.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
 
         // A missing key reads as 0, so personalized ads are requested until the consent screen
         // stores 1.
@@ -139,10 +137,10 @@ public class ChangelanguageActivity extends AppCompatActivity {
                     adView.setAdSize(getAdSize());
                     adView.setAdUnitId(AppCompany_const.BANNER_AD_PUB_ID);
                     layout.addView(adView);
-                    AdRequest adRequest1 = new AdRequest.Builder()
+                    AdRequest adRequest = new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                             .build();
-                    adView.loadAd(adRequest1);
+                    adView.loadAd(adRequest);
                 }
             } catch (Exception e) {
 
@@ -150,10 +148,10 @@ public class ChangelanguageActivity extends AppCompatActivity {
         }
 
         font = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        font1 = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
+        fontMedium = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 
         txt_toolbar_title = (AppCompatTextView) findViewById(R.id.txt_toolbar_title);
-        txt_toolbar_title.setTypeface(font1);
+        txt_toolbar_title.setTypeface(fontMedium);
         context =  this;
 
         // The saved position drives both the locale and the check mark below.
@@ -433,15 +431,15 @@ public class ChangelanguageActivity extends AppCompatActivity {
 
                 // The message/rfc822 type aims the chooser at mail apps. Subject and body start
                 // empty.
-                Intent Email = new Intent(Intent.ACTION_SEND);
-                Email.setType("message/rfc822");
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
-                Email.putExtra(Intent.EXTRA_SUBJECT, "");
-                Email.putExtra(Intent.EXTRA_TEXT, "");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("message/rfc822");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 // If no app can take the intent, ActivityNotFoundException is caught and nothing
                 // else happens.
                 try {
-                    startActivity(Intent.createChooser(Email, "Send mail..."));
+                    startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
 
                 }
@@ -553,7 +551,6 @@ public class ChangelanguageActivity extends AppCompatActivity {
      */
     public static String[] getLangCode() {
 
-        String[] langs = {"system", "pt", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
-        return langs;
+        return new String[]{"system", "pt", "es", "ar", "fr", "hi", "ru", "th", "de", "fa", "id"};
     }
 }

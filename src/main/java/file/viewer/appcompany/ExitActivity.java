@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -119,7 +118,7 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
             }
         }
         RateDailog();
-        setContentView();
+        setUpViews();
     }
 
     void RateDailog(){
@@ -204,15 +203,12 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
         dialog.show();
     }
 
-    private void setContentView() {
+    private void setUpViews() {
 
         txt_privacy = (TextView)findViewById(R.id.txt_privacy);
         String url = "<a href='https://policy.example/privacypolicy'>Privacy Policy</a>";
 
-        Spanned result;
-        result = Html.fromHtml(url);
-
-        txt_privacy.setText(result);
+        txt_privacy.setText(Html.fromHtml(url));
 
         txt_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -460,13 +456,13 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.contact_us:
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("message/rfc822");
-                intent2.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
-                intent2.putExtra(Intent.EXTRA_SUBJECT, "");
-                intent2.putExtra(Intent.EXTRA_TEXT, "");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("message/rfc822");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 try {
-                    startActivity(Intent.createChooser(intent2, "Send mail..."));
+                    startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
                 }
                 return true;
@@ -515,9 +511,9 @@ public class ExitActivity extends AppCompatActivity implements  View.OnClickList
 
 
             case R.id.Privacy_Policy:
-                Intent intent1 = new Intent(ExitActivity.this,Privacy_Policy_activity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(ExitActivity.this,Privacy_Policy_activity.class);
+                privacyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(privacyIntent);
 
                 return true;
 

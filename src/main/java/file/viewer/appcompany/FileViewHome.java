@@ -88,7 +88,7 @@ public class FileViewHome extends AppCompatActivity {
         setContentView(R.layout.activity_home1);
         sessionManager = new SessionManager(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -279,8 +279,8 @@ public class FileViewHome extends AppCompatActivity {
             view = inflter.inflate(R.layout.item_spinner, null);
             ImageView icon = (ImageView) view.findViewById(R.id.iv_logo_spinner);
             icon.setImageResource(icons[i]);
-            final TextView names1 = (TextView) view.findViewById(R.id.tvCategory);
-            names1.setText(names[i]);
+            final TextView category = (TextView) view.findViewById(R.id.tvCategory);
+            category.setText(names[i]);
             return view;
         }
     }

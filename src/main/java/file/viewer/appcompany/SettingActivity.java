@@ -62,9 +62,7 @@ public class SettingActivity extends AppCompatActivity {
         /*
          *  sort By
          * */
-        Boolean sortby_value;
-        sortby_value = sessionManager.getBooleanPreferences("setting_sortby", false);
-        BEnable_Sort_By = sortby_value;
+        BEnable_Sort_By = sessionManager.getBooleanPreferences("setting_sortby", false);
 
 
         // The stored state is applied before the listener is attached, so restoring it does not
@@ -105,9 +103,7 @@ public class SettingActivity extends AppCompatActivity {
          *   file path
          * */
 
-        Boolean filepath_value;
-        filepath_value = sessionManager.getBooleanPreferences("setting_filepath", false);
-        BEnable_file_path = filepath_value;
+        BEnable_file_path = sessionManager.getBooleanPreferences("setting_filepath", false);
 
 
         chkSelectedfilepath.setChecked(BEnable_file_path);
@@ -148,11 +144,11 @@ public class SettingActivity extends AppCompatActivity {
         LLReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(SettingActivity.this);
-                builder1.setMessage("Restart app to apply changes ?");
-                builder1.setCancelable(true);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
+                builder.setMessage("Restart app to apply changes ?");
+                builder.setCancelable(true);
 
-                builder1.setPositiveButton(
+                builder.setPositiveButton(
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -173,7 +169,7 @@ public class SettingActivity extends AppCompatActivity {
                             }
                         });
 
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         "No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -182,8 +178,7 @@ public class SettingActivity extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                builder.create().show();
             }
 
 
