@@ -71,8 +71,8 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
     private RecyclerView recyclerView;
     private DataAdapter dataAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    File file_2;
-    GSFile file_;
+    File selectedJavaFile;
+    GSFile selectedFile;
     GSFolder activeFolder;
     private int spinerPosition = 0;
     ArrayList<GSFile> arrayFiles;
@@ -138,16 +138,16 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
      * list.
      */
     private void listDialog(final int postion) {
-        // file_ and file_2 are fields that the dialog listeners read when clicked, so opening
-        // another item's dialog first changes which file they act on.
-        file_ = arrayFiles.get(postion);
-        file_2 = new File(file_.getPath());
+        // selectedFile and selectedJavaFile are fields that the dialog listeners read when clicked,
+        // so opening another item's dialog first changes which file they act on.
+        selectedFile = arrayFiles.get(postion);
+        selectedJavaFile = new File(selectedFile.getPath());
 
 
         AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
-        build.setTitle(file_.getTitle());
+        build.setTitle(selectedFile.getTitle());
 
-        String cap = getFileExt(file_.getDisplay_name());
+        String cap = getFileExt(selectedFile.getDisplay_name());
 
         // These checks use contains and each setIcon replaces the previous one, so the last match
         // wins; "docx" also passes the "doc" test.
@@ -186,7 +186,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 switch (position) {
                     case 0:
                         try {
-                            openFile(getActivity(), file_2);
+                            openFile(getActivity(), selectedJavaFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -211,7 +211,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                         edt_rename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         // Pre-fills the base name. For example "notes.txt" with cap "txt" becomes
                         // "notes"; every ".txt" in the name is removed, not only the last one.
-                        edt_rename.setText(file_2.getName().replace("." + cap, ""));
+                        edt_rename.setText(selectedJavaFile.getName().replace("." + cap, ""));
                         alertDialogBuilder.setView(dialogView);
                         alertDialogBuilder.setPositiveButton("Ok", new RenameOkListener());
 
@@ -239,13 +239,13 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
 
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("*/*");
-                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", file_2));
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", selectedJavaFile));
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(share, "Share File using"));
                         break;
                     case 4:
                         // prop
-                        String extn = getFileExt(file_.getDisplay_name());
+                        String extn = getFileExt(selectedFile.getDisplay_name());
                         AlertDialog.Builder propdialog = new AlertDialog.Builder(getActivity());
                         LayoutInflater inflater1 = getActivity().getLayoutInflater();
                         View dialogView1 = inflater1.inflate(R.layout.item_file_details, null);
@@ -255,21 +255,21 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                         final TextView txt_date = (TextView) dialogView1.findViewById(R.id.tv_info_date);
                         final TextView txt_size = (TextView) dialogView1.findViewById(R.id.tv_info_size);
                         TextView txt_title = (TextView) dialogView1.findViewById(R.id.tv_info_title);
-                        txt_title.setText(file_.getTitle());
-                        txt_fullname.setText(file_.getDisplay_name());
-                        txt_path.setText(file_.getPath());
+                        txt_title.setText(selectedFile.getTitle());
+                        txt_fullname.setText(selectedFile.getDisplay_name());
+                        txt_path.setText(selectedFile.getPath());
                         // The date shown comes from the file's lastModified on disk, not from
                         // getDate_added.
-                        long millis_date_added = file_.getDate_added();
+                        long millis_date_added = selectedFile.getDate_added();
                         TimeZone tz = TimeZone.getDefault();
                         Date date_time_add = new Date(millis_date_added - tz.getOffset(GregorianCalendar.getInstance(tz).getTimeInMillis()));
-                        txt_date.setText("" + new Date(file_2.lastModified()));
+                        txt_date.setText("" + new Date(selectedJavaFile.lastModified()));
 
                         // From 1024 bytes the size is shown in whole kilobytes.
-                        if (file_.getSize() >= 1024) {
-                            txt_size.setText(" " + file_.getSize() / 1024 + " kb");
+                        if (selectedFile.getSize() >= 1024) {
+                            txt_size.setText(" " + selectedFile.getSize() / 1024 + " kb");
                         } else {
-                            txt_size.setText(" " + file_.getSize() + " bytes");
+                            txt_size.setText(" " + selectedFile.getSize() + " bytes");
                         }
                         propdialog.create().show();
                         break;
@@ -287,10 +287,10 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 public void onClick(DialogInterface dialog, int which) {
                     // Delete is followed by a media scan of the now-missing path. The list is
                     // reloaded whether or not the delete succeeded.
-                    boolean delte = file_2.delete();
+                    boolean delte = selectedJavaFile.delete();
                     if (delte) {
                         MediaScannerConnection.scanFile(getActivity(), new String[]
-                                {file_2.toString()}, null, null);
+                                {selectedJavaFile.toString()}, null, null);
                         Toast toast = Toast.makeText(getActivity(), "File Deleted", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -328,7 +328,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
 
                 @Override
                 public void onClick(View v) {
-                    File current = new File(file_2.getPath());
+                    File current = new File(selectedJavaFile.getPath());
                     if (edt_rename.getText().toString().length() == 0) {
                         edt_rename.setError("Please enter a valid file name.");
                         return;
@@ -337,11 +337,11 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                     // Re-adds the extension taken from the path. "notes" becomes "notes.txt", but
                     // a name that already ends in the letters "txt" is kept as typed, with no dot
                     // added.
-                    if (!edt_rename.getText().toString().endsWith(getFileExt(file_2.getPath()))) {
-                        edt_rename.setText(edt_rename.getText().toString() + "." + getFileExt(file_2.getPath()));
+                    if (!edt_rename.getText().toString().endsWith(getFileExt(selectedJavaFile.getPath()))) {
+                        edt_rename.setText(edt_rename.getText().toString() + "." + getFileExt(selectedJavaFile.getPath()));
                     }
 
-                    File from = new File(current.getParent(), file_2.getName());
+                    File from = new File(current.getParent(), selectedJavaFile.getName());
                     File to = new File(current.getParent(), edt_rename.getText().toString());
                     // Another file's name, or a rename that fails, keeps the dialog open with an
                     // error, and the path and list entry stay as they were.
@@ -353,20 +353,20 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                         edt_rename.setError("Sorry, This file can't rename at this time. please try again...");
                         return;
                     }
-                    file_.setPath(to.toString());
-                    arrayFiles.set(pos, file_);
+                    selectedFile.setPath(to.toString());
+                    arrayFiles.set(pos, selectedFile);
 
                     MediaScannerConnection.scanFile(getActivity(), new String[]{from.toString()}, null, null);
                     MediaScannerConnection.scanFile(getActivity(), new String[]{to.toString()}, null, null);
-                    new SingleMediaScanner(getActivity(), file_2);
+                    new SingleMediaScanner(getActivity(), selectedJavaFile);
                     new SingleMediaScanner(getActivity(), to);
 
                     dialog122.dismiss();
-                    // Matches on the old display name of file_ and updates only the first entry
-                    // with that name; other entries with the same name keep the old name.
+                    // Matches on the old display name of selectedFile and updates only the first
+                    // entry with that name; other entries with the same name keep the old name.
                     for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                         GSFile doc = MusicPreferance.arrayListAllFiles.get(i);
-                        if (doc.getDisplay_name().equals(file_.getDisplay_name())) {
+                        if (doc.getDisplay_name().equals(selectedFile.getDisplay_name())) {
                             doc.setDisplay_name(edt_rename.getText().toString());
                             doc.setTitle(edt_rename.getText().toString());
                             MusicPreferance.arrayListAllFiles.set(i, doc);
@@ -375,7 +375,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                     }
                     for (int i = 0; i < arrayFiles.size(); i++) {
                         GSFile doc = arrayFiles.get(i);
-                        if (doc.getDisplay_name().equals(file_.getDisplay_name())) {
+                        if (doc.getDisplay_name().equals(selectedFile.getDisplay_name())) {
                             doc.setDisplay_name(edt_rename.getText().toString());
                             doc.setTitle(edt_rename.getText().toString());
                             arrayFiles.set(i, doc);
