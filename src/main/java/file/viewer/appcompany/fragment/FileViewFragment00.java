@@ -134,56 +134,56 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Shows the action menu for arrayFiles[postion]; the position must be valid in the current
+     * Shows the action menu for arrayFiles[position]; the position must be valid in the current
      * list.
      */
-    private void listDialog(final int postion) {
+    private void listDialog(final int position) {
         // selectedFile and selectedJavaFile are fields that the dialog listeners read when clicked,
         // so opening another item's dialog first changes which file they act on.
-        selectedFile = arrayFiles.get(postion);
+        selectedFile = arrayFiles.get(position);
         selectedJavaFile = new File(selectedFile.getPath());
 
 
         AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
         build.setTitle(selectedFile.getTitle());
 
-        String cap = getFileExt(selectedFile.getDisplay_name());
+        String ext = getFileExt(selectedFile.getDisplay_name());
 
         // These checks use contains and each setIcon replaces the previous one, so the last match
         // wins; "docx" also passes the "doc" test.
-        if (cap.contains("pdf")) {
+        if (ext.contains("pdf")) {
             build.setIcon(R.mipmap.pdf1);
         }
-        if (cap.contains("ppt") || cap.contains("pptx")) {
+        if (ext.contains("ppt") || ext.contains("pptx")) {
             build.setIcon(R.mipmap.ppt1);
         }
-        if (cap.contains("doc") || cap.contains("docx")) {
+        if (ext.contains("doc") || ext.contains("docx")) {
             build.setIcon(R.mipmap.doc1);
         }
-        if (cap.contains("xls") || cap.contains("xlsx")) {
+        if (ext.contains("xls") || ext.contains("xlsx")) {
             build.setIcon(R.mipmap.xls1);
         }
 
-        if (cap.contains("txt")) {
+        if (ext.contains("txt")) {
             build.setIcon(R.mipmap.txt1);
         }
-        if (cap.contains("csv")) {
+        if (ext.contains("csv")) {
             build.setIcon(R.mipmap.csv1);
         }
-        if (cap.contains("rar")) {
+        if (ext.contains("rar")) {
             build.setIcon(R.mipmap.rar1);
         }
-        if (cap.contains("raw")) {
+        if (ext.contains("raw")) {
             build.setIcon(R.mipmap.raw1);
         }
-        if (cap.contains("zip")) {
+        if (ext.contains("zip")) {
             build.setIcon(R.mipmap.zip1);
         }
 
         String[] ar = {"Read", "Delete", "Rename", "Share", "Info"};
         build.setItems(ar, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int position) {
-                switch (position) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                switch (which) {
                     case 0:
                         try {
                             openFile(getActivity(), selectedJavaFile);
@@ -209,23 +209,23 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                         View dialogView = inflater.inflate(R.layout.item_rename_files, null);
                         edt_rename = (EditText) dialogView.findViewById(R.id.input);
                         edt_rename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                        // Pre-fills the base name. For example "notes.txt" with cap "txt" becomes
+                        // Pre-fills the base name. For example "notes.txt" with ext "txt" becomes
                         // "notes"; every ".txt" in the name is removed, not only the last one.
-                        edt_rename.setText(selectedJavaFile.getName().replace("." + cap, ""));
+                        edt_rename.setText(selectedJavaFile.getName().replace("." + ext, ""));
                         alertDialogBuilder.setView(dialogView);
                         alertDialogBuilder.setPositiveButton("Ok", new RenameOkListener());
 
                         alertDialogBuilder.setNegativeButton(android.R.string.cancel,
                                 new RenameCancelListener());
 
-                        AlertDialog dialog122 = alertDialogBuilder.create();
-                        dialog122.setCanceledOnTouchOutside(true);
-                        dialog122.show();
+                        AlertDialog renameDialog = alertDialogBuilder.create();
+                        renameDialog.setCanceledOnTouchOutside(true);
+                        renameDialog.show();
                         // The button only exists once the dialog is shown. Replacing its listener
                         // after show() keeps the dialog open when input is rejected, because the
                         // stock positive handler would dismiss it.
-                        Button b = dialog122.getButton(DialogInterface.BUTTON_POSITIVE);
-                        b.setOnClickListener(new CustomListener(dialog122, postion));
+                        Button b = renameDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        b.setOnClickListener(new CustomListener(renameDialog, position));
                         break;
                     case 3:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -287,8 +287,8 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 public void onClick(DialogInterface dialog, int which) {
                     // Delete is followed by a media scan of the now-missing path. The list is
                     // reloaded whether or not the delete succeeded.
-                    boolean delte = selectedJavaFile.delete();
-                    if (delte) {
+                    boolean deleted = selectedJavaFile.delete();
+                    if (deleted) {
                         MediaScannerConnection.scanFile(getActivity(), new String[]
                                 {selectedJavaFile.toString()}, null, null);
                         Toast toast = Toast.makeText(getActivity(), "File Deleted", Toast.LENGTH_SHORT);
@@ -318,11 +318,11 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
             }
 
             class CustomListener implements View.OnClickListener {
-                private final Dialog dialog122;
+                private final Dialog dialog;
                 int pos = 0;
 
                 public CustomListener(Dialog dialog, int position) {
-                    dialog122 = dialog;
+                    this.dialog = dialog;
                     this.pos = position;
                 }
 
@@ -361,7 +361,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                     new SingleMediaScanner(getActivity(), selectedJavaFile);
                     new SingleMediaScanner(getActivity(), to);
 
-                    dialog122.dismiss();
+                    dialog.dismiss();
                     // Matches on the old display name of selectedFile and updates only the first
                     // entry with that name; other entries with the same name keep the old name.
                     for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
@@ -430,19 +430,19 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
         // recent-files database instead of the shared all-files list.
         if (activeFolder.getPath().equals("KING008")) {
             DatabaseHandler db_recent_files = new DatabaseHandler(getActivity());
-            ArrayList<GSFile> arrayFilesAzart = db_recent_files.getAllRecentFile();
-            for (int i = 0; i < arrayFilesAzart.size(); i++) {
-                GSFile file = arrayFilesAzart.get(i);
+            ArrayList<GSFile> recentFiles = db_recent_files.getAllRecentFile();
+            for (int i = 0; i < recentFiles.size(); i++) {
+                GSFile file = recentFiles.get(i);
                 Log.d("XXXX", "" + file.toString());
-                File file_2 = new File(file.getPath());
+                File javaFile = new File(file.getPath());
                 String extn = getFileExt(file.getDisplay_name());
                 // Recent entries whose file no longer exists are removed from the database as a
                 // side effect of loading.
-                if (!file_2.exists()) {
+                if (!javaFile.exists()) {
                     DatabaseHandler db_delete = new DatabaseHandler(getActivity());
                     db_delete.deleteFile(file);
                 } else {
-                    if (activeFolder.getPath().equals(file_2.getParent()) || activeFolder.getPath().equals("KING008")) {
+                    if (activeFolder.getPath().equals(javaFile.getParent()) || activeFolder.getPath().equals("KING008")) {
                         // Spinner positions are 0 all, 1 pdf, 2 doc/docx, 3 txt, 4 xls/xlsx, 5
                         // ppt/pptx; any other position adds nothing. Extension checks are
                         // case-sensitive, so "REPORT.PDF" appears only under position 0.
@@ -483,13 +483,13 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
             for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                 GSFile file = MusicPreferance.arrayListAllFiles.get(i);
 
-                File file_2 = new File(file.getPath());
+                File javaFile = new File(file.getPath());
                 String extn = getFileExt(file.getDisplay_name());
                 // Missing files are skipped here but stay in the shared list.
-                if (file_2.exists()) {
+                if (javaFile.exists()) {
                     // A file is kept if its parent directory equals the folder path exactly, or if
                     // the folder path is the literal "KING007", which admits every existing file.
-                    if (activeFolder.getPath().equals(file_2.getParent()) || activeFolder.getPath().equals("KING007")) {
+                    if (activeFolder.getPath().equals(javaFile.getParent()) || activeFolder.getPath().equals("KING007")) {
                         switch (spinerPosition) {
                             case 0:
                                 arrayFiles.add(file);
@@ -805,14 +805,14 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 public void onClick(View v) {
                     // Reads from arrayFiles with the position captured at bind time; this works
                     // because the adapter's data is the same list object as arrayFiles.
-                    GSFile file_raw = arrayFiles.get(i);
-                    File file_2 = new File(file_raw.getPath());
+                    GSFile clickedFile = arrayFiles.get(i);
+                    File javaFile = new File(clickedFile.getPath());
                     try {
-                        openDoc(file_raw.getPath());
+                        openDoc(clickedFile.getPath());
                         // The file is recorded as recent even when no viewer opened, because
                         // openDoc catches its own failures.
                         DatabaseHandler db_recent_files = new DatabaseHandler(getActivity());
-                        db_recent_files.addRecentFile(file_raw);
+                        db_recent_files.addRecentFile(clickedFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1193,10 +1193,10 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                     ArrayList<GSFile> searchFileArray = new ArrayList<>();
                     for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                         GSFile file = MusicPreferance.arrayListAllFiles.get(i);
-                        File file_2 = new File(file.getPath());
+                        File javaFile = new File(file.getPath());
                         String extn = getFileExt(file.getDisplay_name());
-                        if (file_2.exists()) {
-                            if (activeFolder.getPath().equals(file_2.getParent()) || activeFolder.getPath().equals("KING007")) {
+                        if (javaFile.exists()) {
+                            if (activeFolder.getPath().equals(javaFile.getParent()) || activeFolder.getPath().equals("KING007")) {
                                 searchFileArray.add(file);
                             }
                         }
