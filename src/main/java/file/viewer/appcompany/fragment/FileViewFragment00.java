@@ -77,7 +77,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
     private int spinerPosition = 0;
     ArrayList<GSFile> arrayFiles;
     private FloatingActionButton fabsizedesc, fabsizeasc, fabdatedesc, fabdateasc, fabnamedesc, fabnameasc;
-    private Boolean temp = true;
+    private Boolean firstSelection = true;
     EditText edt_rename;
     SessionManager sessionManager;
 
@@ -103,7 +103,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
         // 0 (all) before this fragment's listener is attached.
         if (FileViewHome.spinner_nav.getSelectedItemPosition() != 0) {
             FileViewHome.spinner_nav.setSelection(0);
-            temp = true;
+            firstSelection = true;
         }
 
         FileViewHome.spinner_nav.setOnItemSelectedListener(new SpinnerItemSelectedListener());
@@ -119,11 +119,11 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
 
             // Must be set before loadData, which reads it to filter.
             spinerPosition = pos;
-            if (temp) {
-                temp = false;
+            if (firstSelection) {
+                firstSelection = false;
                 loadData();
             } else {
-                temp = false;
+                firstSelection = false;
                 loadData();
             }
         }

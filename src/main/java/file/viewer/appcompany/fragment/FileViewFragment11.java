@@ -80,7 +80,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
     GSFile selectedFile;
     File selectedJavaFile;
     private int spinerPosition = 0;
-    private Boolean temp = true;
+    private Boolean firstSelection = true;
 
     // Session Manager Class
     SessionManager sessionManager;
@@ -112,7 +112,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
         // SpinnerItemSelectedListener.
         if (FileViewHome.spinner_nav.getSelectedItemPosition() != 0) {
             FileViewHome.spinner_nav.setSelection(0);
-            temp = true;
+            firstSelection = true;
         }
 
         // FileViewHome.spinner_nav is static and shared, so each fragment instance re-registers
@@ -891,7 +891,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Every selection stores the position and reloads, whatever temp holds.
+     * Every selection stores the position and reloads, whatever firstSelection holds.
      */
     class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -899,11 +899,11 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
             spinerPosition = position;
-            if (temp) {
-                temp = false;
+            if (firstSelection) {
+                firstSelection = false;
                 loadData();
             } else {
-                temp = false;
+                firstSelection = false;
                 loadData();
             }
         }
