@@ -90,7 +90,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
         // Requires a GSFolder serialized under the key "array" in the arguments.
         activeFolder = (GSFolder) getArguments().getSerializable("array");
         getActivity().setTitle("" + activeFolder.getTitle());
-        FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.VISIBLE);
+        FileViewHome.spinner_nav.setVisibility(View.VISIBLE);
         setupView(view, savedInstanceState);
         fabsizedesc.setOnClickListener(this);
         fabsizeasc.setOnClickListener(this);
@@ -864,7 +864,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
             String newImagePath;
             // This prefixed string is used only for the suffix tests below. The URI actually
             // handed out comes from FileProvider.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 newImagePath = "content://" + imagePath;
             } else {
                 newImagePath = "file://" + imagePath;
@@ -1167,11 +1167,11 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 if (arrayFiles.size() >= 4 && !activeFolder.getPath().equals("KING008")) {
                     menu_search.setVisible(true);
                     menu_main.setVisibility(View.VISIBLE);
-                    FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.VISIBLE);
+                    FileViewHome.spinner_nav.setVisibility(View.VISIBLE);
                 } else {
                     menu_search.setVisible(false);
                     menu_main.setVisibility(View.GONE);
-                    FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.GONE);
+                    FileViewHome.spinner_nav.setVisibility(View.GONE);
                 }
             }
         }

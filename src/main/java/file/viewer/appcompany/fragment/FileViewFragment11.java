@@ -204,7 +204,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                         renameDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CustomListener(renameDialog, position));
                         break;
                     case 3:
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
                                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                 m.invoke(null);
@@ -923,7 +923,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
             Log.d("Error", "Step 1 " + filePath);
             File file = new File(filePath);
             String url;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 url = "content://" + filePath;
             } else {
                 url = "file://" + filePath;
