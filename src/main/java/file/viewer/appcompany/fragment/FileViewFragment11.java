@@ -674,18 +674,18 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
     class NameDescComparator implements Comparator<GSFile> {
 
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
+        public int compare(GSFile file1, GSFile file2) {
             //ascending order
-            return obj1.getDisplay_name().toLowerCase().compareToIgnoreCase(obj2.getDisplay_name().toLowerCase());
+            return file1.getDisplay_name().toLowerCase().compareToIgnoreCase(file2.getDisplay_name().toLowerCase());
         }
     }
 
     class NameAscComparator implements Comparator<GSFile> {
 
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
+        public int compare(GSFile file1, GSFile file2) {
             //ascending order
-            return obj1.getDisplay_name().toLowerCase().compareToIgnoreCase(obj2.getDisplay_name().toLowerCase());
+            return file1.getDisplay_name().toLowerCase().compareToIgnoreCase(file2.getDisplay_name().toLowerCase());
         }
     }
 
@@ -695,8 +695,8 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
      */
     class DateDescComparator implements Comparator<GSFile> {
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
-            return new Date(new File(obj1.getPath()).lastModified()).compareTo(new Date(new File(obj2.getPath()).lastModified()));
+        public int compare(GSFile file1, GSFile file2) {
+            return new Date(new File(file1.getPath()).lastModified()).compareTo(new Date(new File(file2.getPath()).lastModified()));
 
         }
     }
@@ -704,8 +704,8 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
 
     class DateAscComparator implements Comparator<GSFile> {
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
-            return new Date(new File(obj1.getPath()).lastModified()).compareTo(new Date(new File(obj2.getPath()).lastModified()));
+        public int compare(GSFile file1, GSFile file2) {
+            return new Date(new File(file1.getPath()).lastModified()).compareTo(new Date(new File(file2.getPath()).lastModified()));
         }
     }
 
@@ -715,10 +715,10 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
      */
     class SizeAscComparator implements Comparator<GSFile> {
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
-            if (obj1.getSize() > obj2.getSize())
+        public int compare(GSFile file1, GSFile file2) {
+            if (file1.getSize() > file2.getSize())
                 return -1;
-            else if (obj1.getSize() < obj2.getSize())
+            else if (file1.getSize() < file2.getSize())
                 return 1;
             else
                 return 0;
@@ -727,10 +727,10 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
 
     class SizeDescComparator implements Comparator<GSFile> {
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
-            if (obj1.getSize() > obj2.getSize())
+        public int compare(GSFile file1, GSFile file2) {
+            if (file1.getSize() > file2.getSize())
                 return -1;
-            else if (obj1.getSize() < obj2.getSize())
+            else if (file1.getSize() < file2.getSize())
                 return 1;
             else
                 return 0;
