@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -91,10 +90,6 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
 
         setupView(v, savedInstanceState);
         getActivity().setTitle("Document Manager");
-
-        Spinner spinner_nav = FileViewHome.spinner_nav;
-        Spinner spinnerNav = FileViewHome.spinner_nav;
-
 
         initViews();
 

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -78,9 +77,6 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
         setHasOptionsMenu(true);
         syncUIComponents(view, savedInstanceState);
         getActivity().setTitle("Document Manager");
-
-        Spinner spinner = FileViewHome.spinner_nav;
-        Spinner spinner1 = FileViewHome.spinner_nav;
 
         initViews();
         return view;
