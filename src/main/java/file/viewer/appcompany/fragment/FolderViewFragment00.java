@@ -148,7 +148,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                     if (arrayListPath.contains(file.getParent())) {
 
                         int posFolder = arrayListPath.indexOf(file.getParent());
-                        GSFolder folder = (GSFolder) arrayListFolderDetail.get(posFolder);
+                        GSFolder folder = arrayListFolderDetail.get(posFolder);
                         folder.setNumberOfSongs(folder.getNumberOfSongs() + 1);
                         arrayListFolderDetail.set(posFolder, folder);
 
@@ -201,8 +201,6 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                 }
             }
 
-            String selection = selectionWhere;
-
 
             cur = getActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"),
                     new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
@@ -211,16 +209,14 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                             MediaStore.Files.FileColumns.MIME_TYPE,
                             MediaStore.Files.FileColumns.TITLE,
                             MediaStore.Files.FileColumns.SIZE},
-                    selection, fileExtensions,
+                    selectionWhere, fileExtensions,
                     MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
 
 
             // Even with no cursor or no rows, displayData still runs, so the all-files entry
             // appears with 0 files and the progress bar hides.
             if (cur == null || cur.getCount() < 1) {
-                String str2 = "RETURN";
-                String str = "Eror";
-                Log.d(str2, str);
+                Log.d("RETURN", "Eror");
 
                 displayData(MusicPreferance.arrayListAllFiles);
                 return;
@@ -263,8 +259,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                 }
 
             }
-            ArrayList<GSFile> arrayListGSFile = MusicPreferance.arrayListAllFiles;
-            displayData(arrayListGSFile);
+            displayData(MusicPreferance.arrayListAllFiles);
         } catch (Exception e) {
             Log.d("ERROR ", "" + e.getMessage());
         } finally {
