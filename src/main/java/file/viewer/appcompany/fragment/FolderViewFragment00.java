@@ -127,17 +127,17 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
      * The argument must be non-null, since its size is read for the all-files count before any
      * check.
      */
-    private void displayData(ArrayList<GSFile> arrayListMusic) {
+    private void displayData(ArrayList<GSFile> gsFileArrayList) {
 
-        arrayListFolderDetail.add(new GSFolder("ALL DOCUMENT FILES", "KING007", arrayListMusic.size()));
+        arrayListFolderDetail.add(new GSFolder("ALL DOCUMENT FILES", "KING007", gsFileArrayList.size()));
         arrayListPath.add("KING007");
 
-        if (arrayListMusic != null && arrayListMusic.size() > 0) {
-            for (int i = 0; i < arrayListMusic.size(); i++) {
+        if (gsFileArrayList != null && gsFileArrayList.size() > 0) {
+            for (int i = 0; i < gsFileArrayList.size(); i++) {
                 try {
                     // A path without a parent makes pathOfFile null. The resulting exception is
                     // swallowed, and that file is skipped.
-                    File file = new File(arrayListMusic.get(i).getPath());
+                    File file = new File(gsFileArrayList.get(i).getPath());
 
                     String pathOfFile = file.getParent();
                     // Takes the last segment of the parent path, e.g.
@@ -232,12 +232,12 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
 
             while (cur.moveToNext()) {
                 int id = cur.getInt(columnIndexMediaId);
-                String PathFile = cur.getString(columnIndexData);
+                String path = cur.getString(columnIndexData);
                 long dateAdded = cur.getLong(columnIndexDateAdded);
                 String mediaType = cur.getString(columnIndexMediaType);
                 String mineType = cur.getString(columnIndexMineType);
                 long size = cur.getLong(columnIndexSize);
-                File file = new File(PathFile);
+                File file = new File(path);
 
 
                 // Only files that exist on disk are listed. Missing ones go to
@@ -247,7 +247,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                     gsFile.setId(id);
                     gsFile.setTitle(file.getName());
                     gsFile.setDisplay_name(file.getName());
-                    gsFile.setPath(PathFile);
+                    gsFile.setPath(path);
                     // The MIME type is what is stored as the extension.
                     gsFile.setExtension(mineType);
                     gsFile.setSize(size);
@@ -287,9 +287,9 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
 
         private Context mContext;
 
-        public FolderAdapter(Context context, ArrayList<GSFolder> hashinTemp) {
+        public FolderAdapter(Context context, ArrayList<GSFolder> arrayList) {
             this.mContext = context;
-            this.arrayAdapter = hashinTemp;
+            this.arrayAdapter = arrayList;
         }
 
         @Override
@@ -313,10 +313,10 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
         @Override
         public void onBindViewHolder(MasterViewHolder holder, int position) {
             if (holder.getItemViewType() == VIEW_FOLDER) {
-                GSFolder file = arrayAdapter.get(position);
-                FolderViewHeader pictureholder = (FolderViewHeader) holder;
-                pictureholder.txtFolderTitle.setText(file.getTitle());
-                pictureholder.txtFolderPath.setText(file.getNumberOfSongs() + " Files");
+                GSFolder folder = arrayAdapter.get(position);
+                FolderViewHeader folderHolder = (FolderViewHeader) holder;
+                folderHolder.txtFolderTitle.setText(folder.getTitle());
+                folderHolder.txtFolderPath.setText(folder.getNumberOfSongs() + " Files");
             }
 
         }
@@ -362,15 +362,15 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                         FileViewHome.lastMp3PlayParcelable = recyclerView.getLayoutManager().onSaveInstanceState();
                         // The layout position indexes arrayListFolderDetail, the same list the
                         // adapter displays.
-                        GSFolder song = arrayListFolderDetail.get(getLayoutPosition());
+                        GSFolder folder = arrayListFolderDetail.get(getLayoutPosition());
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                        FileViewFragment00 FragmentRj = new FileViewFragment00();
+                        FileViewFragment00 fileViewFragment = new FileViewFragment00();
                         Bundle bundle = new Bundle();
                         // FileViewFragment00 receives the folder as a Serializable under the key
                         // "array".
-                        bundle.putSerializable("array", song);
-                        FragmentRj.setArguments(bundle);
-                        ft.replace(R.id.fragment, FragmentRj);
+                        bundle.putSerializable("array", folder);
+                        fileViewFragment.setArguments(bundle);
+                        ft.replace(R.id.fragment, fileViewFragment);
                         ft.commit();
 
                     }
