@@ -187,7 +187,7 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
         folderAdapter.notifyDataSetChanged();
 
         String where = "", selectionArgs[];
-        String sFileList[] = {MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_ADDED, MediaStore.Files.FileColumns.MEDIA_TYPE,
+        String projection[] = {MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_ADDED, MediaStore.Files.FileColumns.MEDIA_TYPE,
                 MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.TITLE, MediaStore.Files.FileColumns.SIZE};
 
 
@@ -210,7 +210,7 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
             // arguments. Adding or reordering extensions keeps the placeholders and values in step
             // automatically.
             selectionArgs = documentExtensions;
-            Cursor c = getActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"), sFileList, where, selectionArgs, ORDER_BY);
+            Cursor c = getActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, where, selectionArgs, ORDER_BY);
 
             // An empty or missing cursor still goes through displayData. The progress bar is
             // hidden and the "all" row shows 0 files.
@@ -236,7 +236,7 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
                 int fileId = c.getInt(idColumn);
                 String path = c.getString(fileNameColumn);
                 // DATE_ADDED is in seconds since the epoch, not milliseconds.
-                long dateTaken = c.getLong(dateAddedColumn);
+                long dateAdded = c.getLong(dateAddedColumn);
                 String type = c.getString(mediaTypeColumn);
                 String mimeType = c.getString(mimeTypeColumn);
                 long sizeFile = c.getLong(fileSizeColumn);
@@ -246,20 +246,20 @@ public class FolderViewFragment11 extends Fragment implements SwipeRefreshLayout
                 // Rows whose file is gone are not listed. Rescanning the path lets the media store
                 // drop the entry.
                 if (file.exists()) {
-                    GSFile pic = new GSFile();
+                    GSFile gsFile = new GSFile();
 
-                    pic.setId(fileId);
-                    pic.setTitle(file.getName());
-                    pic.setDisplay_name(file.getName());
+                    gsFile.setId(fileId);
+                    gsFile.setTitle(file.getName());
+                    gsFile.setDisplay_name(file.getName());
 
-                    pic.setPath(path);
+                    gsFile.setPath(path);
                     // setExtension receives the MIME type, not a file suffix.
-                    pic.setExtension(mimeType);
-                    pic.setSize(sizeFile);
-                    pic.setDate_added(dateTaken);
+                    gsFile.setExtension(mimeType);
+                    gsFile.setSize(sizeFile);
+                    gsFile.setDate_added(dateAdded);
 
 
-                    MusicPreferance.arrayListAllFiles.add(pic);
+                    MusicPreferance.arrayListAllFiles.add(gsFile);
 
                 } else {
                     // stale media store entry: rescan so it gets removed
