@@ -1235,14 +1235,14 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                 // list.
                 if (newText.toLowerCase().length() > 0) {
 
-                    ArrayList<GSFile> filteredUsersArray = new ArrayList<>();
+                    ArrayList<GSFile> searchFileArray = new ArrayList<>();
 
                     for (int k = 0; k < MusicPreferance.arrayListAllFiles.size(); k++) {
                         GSFile temp = MusicPreferance.arrayListAllFiles.get(k);
                         File file = new File(temp.getPath());
                         String ext = getFileExt(temp.getDisplay_name());
                         if (file.exists() && (activeFolder.getPath().equals(file.getParent()) || activeFolder.getPath().equals("KING007"))) {
-                            filteredUsersArray.add(temp);
+                            searchFileArray.add(temp);
                         }
                     }
 
@@ -1251,14 +1251,14 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                     arrayFiles.clear();
 
 
-                    for (int i = 0; i < filteredUsersArray.size(); i++) {
-                        GSFile userInfo = filteredUsersArray.get(i);
-                        if (userInfo.getDisplay_name() != null) {
+                    for (int i = 0; i < searchFileArray.size(); i++) {
+                        GSFile gsFile = searchFileArray.get(i);
+                        if (gsFile.getDisplay_name() != null) {
                             // Matching is a case-insensitive substring test on display name. For
                             // example, "rep" matches "Report.pdf". Entries without a display name
                             // are skipped.
-                            if (userInfo.getDisplay_name().toLowerCase().contains(newText.toLowerCase())) {
-                                arrayFiles.add(userInfo);
+                            if (gsFile.getDisplay_name().toLowerCase().contains(newText.toLowerCase())) {
+                                arrayFiles.add(gsFile);
                             }
                         }
                     }
