@@ -71,13 +71,13 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
     private RecyclerView recyclerView;
     private DataAdapter dataAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    File file_2;
-    GSFile file_;
+    File selectedJavaFile;
+    GSFile selectedFile;
     GSFolder activeFolder;
     private int spinerPosition = 0;
     ArrayList<GSFile> arrayFiles;
     private FloatingActionButton fabsizedesc, fabsizeasc, fabdatedesc, fabdateasc, fabnamedesc, fabnameasc;
-    private Boolean temp = true;
+    private Boolean firstSelection = true;
     EditText edt_rename;
     SessionManager sessionManager;
 
@@ -90,7 +90,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
         // Requires a GSFolder serialized under the key "array" in the arguments.
         activeFolder = (GSFolder) getArguments().getSerializable("array");
         getActivity().setTitle("" + activeFolder.getTitle());
-        FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.VISIBLE);
+        FileViewHome.spinner_nav.setVisibility(View.VISIBLE);
         setupView(view, savedInstanceState);
         fabsizedesc.setOnClickListener(this);
         fabsizeasc.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
         // 0 (all) before this fragment's listener is attached.
         if (FileViewHome.spinner_nav.getSelectedItemPosition() != 0) {
             FileViewHome.spinner_nav.setSelection(0);
-            temp = true;
+            firstSelection = true;
         }
 
         FileViewHome.spinner_nav.setOnItemSelectedListener(new SpinnerItemSelectedListener());
@@ -119,11 +119,11 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
 
             // Must be set before loadData, which reads it to filter.
             spinerPosition = pos;
-            if (temp) {
-                temp = false;
+            if (firstSelection) {
+                firstSelection = false;
                 loadData();
             } else {
-                temp = false;
+                firstSelection = false;
                 loadData();
             }
         }
@@ -134,59 +134,59 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Shows the action menu for arrayFiles[postion]; the position must be valid in the current
+     * Shows the action menu for arrayFiles[position]; the position must be valid in the current
      * list.
      */
-    private void listDialog(final int postion) {
-        // file_ and file_2 are fields that the dialog listeners read when clicked, so opening
-        // another item's dialog first changes which file they act on.
-        file_ = arrayFiles.get(postion);
-        file_2 = new File(file_.getPath());
+    private void listDialog(final int position) {
+        // selectedFile and selectedJavaFile are fields that the dialog listeners read when clicked,
+        // so opening another item's dialog first changes which file they act on.
+        selectedFile = arrayFiles.get(position);
+        selectedJavaFile = new File(selectedFile.getPath());
 
 
         AlertDialog.Builder build = new AlertDialog.Builder(getActivity());
-        build.setTitle(file_.getTitle());
+        build.setTitle(selectedFile.getTitle());
 
-        String cap = getFileExt(file_.getDisplay_name());
+        String ext = getFileExt(selectedFile.getDisplay_name());
 
         // These checks use contains and each setIcon replaces the previous one, so the last match
         // wins; "docx" also passes the "doc" test.
-        if (cap.contains("pdf")) {
+        if (ext.contains("pdf")) {
             build.setIcon(R.mipmap.pdf1);
         }
-        if (cap.contains("ppt") || cap.contains("pptx")) {
+        if (ext.contains("ppt") || ext.contains("pptx")) {
             build.setIcon(R.mipmap.ppt1);
         }
-        if (cap.contains("doc") || cap.contains("docx")) {
+        if (ext.contains("doc") || ext.contains("docx")) {
             build.setIcon(R.mipmap.doc1);
         }
-        if (cap.contains("xls") || cap.contains("xlsx")) {
+        if (ext.contains("xls") || ext.contains("xlsx")) {
             build.setIcon(R.mipmap.xls1);
         }
 
-        if (cap.contains("txt")) {
+        if (ext.contains("txt")) {
             build.setIcon(R.mipmap.txt1);
         }
-        if (cap.contains("csv")) {
+        if (ext.contains("csv")) {
             build.setIcon(R.mipmap.csv1);
         }
-        if (cap.contains("rar")) {
+        if (ext.contains("rar")) {
             build.setIcon(R.mipmap.rar1);
         }
-        if (cap.contains("raw")) {
+        if (ext.contains("raw")) {
             build.setIcon(R.mipmap.raw1);
         }
-        if (cap.contains("zip")) {
+        if (ext.contains("zip")) {
             build.setIcon(R.mipmap.zip1);
         }
 
         String[] ar = {"Read", "Delete", "Rename", "Share", "Info"};
         build.setItems(ar, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int position) {
-                switch (position) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                switch (which) {
                     case 0:
                         try {
-                            openFile(getActivity(), file_2);
+                            openFile(getActivity(), selectedJavaFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -209,23 +209,23 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                         View dialogView = inflater.inflate(R.layout.item_rename_files, null);
                         edt_rename = (EditText) dialogView.findViewById(R.id.input);
                         edt_rename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                        // Pre-fills the base name. For example "notes.txt" with cap "txt" becomes
+                        // Pre-fills the base name. For example "notes.txt" with ext "txt" becomes
                         // "notes"; every ".txt" in the name is removed, not only the last one.
-                        edt_rename.setText(file_2.getName().replace("." + cap, ""));
+                        edt_rename.setText(selectedJavaFile.getName().replace("." + ext, ""));
                         alertDialogBuilder.setView(dialogView);
                         alertDialogBuilder.setPositiveButton("Ok", new RenameOkListener());
 
                         alertDialogBuilder.setNegativeButton(android.R.string.cancel,
                                 new RenameCancelListener());
 
-                        AlertDialog dialog122 = alertDialogBuilder.create();
-                        dialog122.setCanceledOnTouchOutside(true);
-                        dialog122.show();
+                        AlertDialog renameDialog = alertDialogBuilder.create();
+                        renameDialog.setCanceledOnTouchOutside(true);
+                        renameDialog.show();
                         // The button only exists once the dialog is shown. Replacing its listener
                         // after show() keeps the dialog open when input is rejected, because the
                         // stock positive handler would dismiss it.
-                        Button b = dialog122.getButton(DialogInterface.BUTTON_POSITIVE);
-                        b.setOnClickListener(new CustomListener(dialog122, postion));
+                        Button b = renameDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                        b.setOnClickListener(new CustomListener(renameDialog, position));
                         break;
                     case 3:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -239,13 +239,13 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
 
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("*/*");
-                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", file_2));
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.doc.viewer.provider", selectedJavaFile));
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(share, "Share File using"));
                         break;
                     case 4:
                         // prop
-                        String extn = getFileExt(file_.getDisplay_name());
+                        String extn = getFileExt(selectedFile.getDisplay_name());
                         AlertDialog.Builder propdialog = new AlertDialog.Builder(getActivity());
                         LayoutInflater inflater1 = getActivity().getLayoutInflater();
                         View dialogView1 = inflater1.inflate(R.layout.item_file_details, null);
@@ -255,21 +255,21 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                         final TextView txt_date = (TextView) dialogView1.findViewById(R.id.tv_info_date);
                         final TextView txt_size = (TextView) dialogView1.findViewById(R.id.tv_info_size);
                         TextView txt_title = (TextView) dialogView1.findViewById(R.id.tv_info_title);
-                        txt_title.setText(file_.getTitle());
-                        txt_fullname.setText(file_.getDisplay_name());
-                        txt_path.setText(file_.getPath());
+                        txt_title.setText(selectedFile.getTitle());
+                        txt_fullname.setText(selectedFile.getDisplay_name());
+                        txt_path.setText(selectedFile.getPath());
                         // The date shown comes from the file's lastModified on disk, not from
                         // getDate_added.
-                        long millis_date_added = file_.getDate_added();
+                        long millis_date_added = selectedFile.getDate_added();
                         TimeZone tz = TimeZone.getDefault();
                         Date date_time_add = new Date(millis_date_added - tz.getOffset(GregorianCalendar.getInstance(tz).getTimeInMillis()));
-                        txt_date.setText("" + new Date(file_2.lastModified()));
+                        txt_date.setText("" + new Date(selectedJavaFile.lastModified()));
 
                         // From 1024 bytes the size is shown in whole kilobytes.
-                        if (file_.getSize() >= 1024) {
-                            txt_size.setText(" " + file_.getSize() / 1024 + " kb");
+                        if (selectedFile.getSize() >= 1024) {
+                            txt_size.setText(" " + selectedFile.getSize() / 1024 + " kb");
                         } else {
-                            txt_size.setText(" " + file_.getSize() + " bytes");
+                            txt_size.setText(" " + selectedFile.getSize() + " bytes");
                         }
                         propdialog.create().show();
                         break;
@@ -287,10 +287,10 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 public void onClick(DialogInterface dialog, int which) {
                     // Delete is followed by a media scan of the now-missing path. The list is
                     // reloaded whether or not the delete succeeded.
-                    boolean delte = file_2.delete();
-                    if (delte) {
+                    boolean deleted = selectedJavaFile.delete();
+                    if (deleted) {
                         MediaScannerConnection.scanFile(getActivity(), new String[]
-                                {file_2.toString()}, null, null);
+                                {selectedJavaFile.toString()}, null, null);
                         Toast toast = Toast.makeText(getActivity(), "File Deleted", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -318,17 +318,17 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
             }
 
             class CustomListener implements View.OnClickListener {
-                private final Dialog dialog122;
+                private final Dialog dialog;
                 int pos = 0;
 
                 public CustomListener(Dialog dialog, int position) {
-                    dialog122 = dialog;
+                    this.dialog = dialog;
                     this.pos = position;
                 }
 
                 @Override
                 public void onClick(View v) {
-                    File current = new File(file_2.getPath());
+                    File current = new File(selectedJavaFile.getPath());
                     if (edt_rename.getText().toString().length() == 0) {
                         edt_rename.setError("Please enter a valid file name.");
                         return;
@@ -337,11 +337,11 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                     // Re-adds the extension taken from the path. "notes" becomes "notes.txt", but
                     // a name that already ends in the letters "txt" is kept as typed, with no dot
                     // added.
-                    if (!edt_rename.getText().toString().endsWith(getFileExt(file_2.getPath()))) {
-                        edt_rename.setText(edt_rename.getText().toString() + "." + getFileExt(file_2.getPath()));
+                    if (!edt_rename.getText().toString().endsWith(getFileExt(selectedJavaFile.getPath()))) {
+                        edt_rename.setText(edt_rename.getText().toString() + "." + getFileExt(selectedJavaFile.getPath()));
                     }
 
-                    File from = new File(current.getParent(), file_2.getName());
+                    File from = new File(current.getParent(), selectedJavaFile.getName());
                     File to = new File(current.getParent(), edt_rename.getText().toString());
                     // Another file's name, or a rename that fails, keeps the dialog open with an
                     // error, and the path and list entry stay as they were.
@@ -353,20 +353,20 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                         edt_rename.setError("Sorry, This file can't rename at this time. please try again...");
                         return;
                     }
-                    file_.setPath(to.toString());
-                    arrayFiles.set(pos, file_);
+                    selectedFile.setPath(to.toString());
+                    arrayFiles.set(pos, selectedFile);
 
                     MediaScannerConnection.scanFile(getActivity(), new String[]{from.toString()}, null, null);
                     MediaScannerConnection.scanFile(getActivity(), new String[]{to.toString()}, null, null);
-                    new SingleMediaScanner(getActivity(), file_2);
+                    new SingleMediaScanner(getActivity(), selectedJavaFile);
                     new SingleMediaScanner(getActivity(), to);
 
-                    dialog122.dismiss();
-                    // Matches on the old display name of file_ and updates only the first entry
-                    // with that name; other entries with the same name keep the old name.
+                    dialog.dismiss();
+                    // Matches on the old display name of selectedFile and updates only the first
+                    // entry with that name; other entries with the same name keep the old name.
                     for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                         GSFile doc = MusicPreferance.arrayListAllFiles.get(i);
-                        if (doc.getDisplay_name().equals(file_.getDisplay_name())) {
+                        if (doc.getDisplay_name().equals(selectedFile.getDisplay_name())) {
                             doc.setDisplay_name(edt_rename.getText().toString());
                             doc.setTitle(edt_rename.getText().toString());
                             MusicPreferance.arrayListAllFiles.set(i, doc);
@@ -375,7 +375,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                     }
                     for (int i = 0; i < arrayFiles.size(); i++) {
                         GSFile doc = arrayFiles.get(i);
-                        if (doc.getDisplay_name().equals(file_.getDisplay_name())) {
+                        if (doc.getDisplay_name().equals(selectedFile.getDisplay_name())) {
                             doc.setDisplay_name(edt_rename.getText().toString());
                             doc.setTitle(edt_rename.getText().toString());
                             arrayFiles.set(i, doc);
@@ -430,19 +430,19 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
         // recent-files database instead of the shared all-files list.
         if (activeFolder.getPath().equals("KING008")) {
             DatabaseHandler db_recent_files = new DatabaseHandler(getActivity());
-            ArrayList<GSFile> arrayFilesAzart = db_recent_files.getAllRecentFile();
-            for (int i = 0; i < arrayFilesAzart.size(); i++) {
-                GSFile file = arrayFilesAzart.get(i);
+            ArrayList<GSFile> recentFiles = db_recent_files.getAllRecentFile();
+            for (int i = 0; i < recentFiles.size(); i++) {
+                GSFile file = recentFiles.get(i);
                 Log.d("XXXX", "" + file.toString());
-                File file_2 = new File(file.getPath());
+                File javaFile = new File(file.getPath());
                 String extn = getFileExt(file.getDisplay_name());
                 // Recent entries whose file no longer exists are removed from the database as a
                 // side effect of loading.
-                if (!file_2.exists()) {
+                if (!javaFile.exists()) {
                     DatabaseHandler db_delete = new DatabaseHandler(getActivity());
                     db_delete.deleteFile(file);
                 } else {
-                    if (activeFolder.getPath().equals(file_2.getParent()) || activeFolder.getPath().equals("KING008")) {
+                    if (activeFolder.getPath().equals(javaFile.getParent()) || activeFolder.getPath().equals("KING008")) {
                         // Spinner positions are 0 all, 1 pdf, 2 doc/docx, 3 txt, 4 xls/xlsx, 5
                         // ppt/pptx; any other position adds nothing. Extension checks are
                         // case-sensitive, so "REPORT.PDF" appears only under position 0.
@@ -483,13 +483,13 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
             for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                 GSFile file = MusicPreferance.arrayListAllFiles.get(i);
 
-                File file_2 = new File(file.getPath());
+                File javaFile = new File(file.getPath());
                 String extn = getFileExt(file.getDisplay_name());
                 // Missing files are skipped here but stay in the shared list.
-                if (file_2.exists()) {
+                if (javaFile.exists()) {
                     // A file is kept if its parent directory equals the folder path exactly, or if
                     // the folder path is the literal "KING007", which admits every existing file.
-                    if (activeFolder.getPath().equals(file_2.getParent()) || activeFolder.getPath().equals("KING007")) {
+                    if (activeFolder.getPath().equals(javaFile.getParent()) || activeFolder.getPath().equals("KING007")) {
                         switch (spinerPosition) {
                             case 0:
                                 arrayFiles.add(file);
@@ -805,14 +805,14 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 public void onClick(View v) {
                     // Reads from arrayFiles with the position captured at bind time; this works
                     // because the adapter's data is the same list object as arrayFiles.
-                    GSFile file_raw = arrayFiles.get(i);
-                    File file_2 = new File(file_raw.getPath());
+                    GSFile clickedFile = arrayFiles.get(i);
+                    File javaFile = new File(clickedFile.getPath());
                     try {
-                        openDoc(file_raw.getPath());
+                        openDoc(clickedFile.getPath());
                         // The file is recorded as recent even when no viewer opened, because
                         // openDoc catches its own failures.
                         DatabaseHandler db_recent_files = new DatabaseHandler(getActivity());
-                        db_recent_files.addRecentFile(file_raw);
+                        db_recent_files.addRecentFile(clickedFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -864,7 +864,7 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
             String newImagePath;
             // This prefixed string is used only for the suffix tests below. The URI actually
             // handed out comes from FileProvider.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 newImagePath = "content://" + imagePath;
             } else {
                 newImagePath = "file://" + imagePath;
@@ -1167,11 +1167,11 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                 if (arrayFiles.size() >= 4 && !activeFolder.getPath().equals("KING008")) {
                     menu_search.setVisible(true);
                     menu_main.setVisibility(View.VISIBLE);
-                    FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.VISIBLE);
+                    FileViewHome.spinner_nav.setVisibility(View.VISIBLE);
                 } else {
                     menu_search.setVisible(false);
                     menu_main.setVisibility(View.GONE);
-                    FileViewHome.spinner_nav.setVisibility(FileViewHome.spinner_nav.GONE);
+                    FileViewHome.spinner_nav.setVisibility(View.GONE);
                 }
             }
         }
@@ -1193,10 +1193,10 @@ public class FileViewFragment00 extends Fragment implements SwipeRefreshLayout.O
                     ArrayList<GSFile> searchFileArray = new ArrayList<>();
                     for (int i = 0; i < MusicPreferance.arrayListAllFiles.size(); i++) {
                         GSFile file = MusicPreferance.arrayListAllFiles.get(i);
-                        File file_2 = new File(file.getPath());
+                        File javaFile = new File(file.getPath());
                         String extn = getFileExt(file.getDisplay_name());
-                        if (file_2.exists()) {
-                            if (activeFolder.getPath().equals(file_2.getParent()) || activeFolder.getPath().equals("KING007")) {
+                        if (javaFile.exists()) {
+                            if (activeFolder.getPath().equals(javaFile.getParent()) || activeFolder.getPath().equals("KING007")) {
                                 searchFileArray.add(file);
                             }
                         }

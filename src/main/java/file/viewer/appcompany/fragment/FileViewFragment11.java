@@ -80,7 +80,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
     GSFile selectedFile;
     File selectedJavaFile;
     private int spinerPosition = 0;
-    private Boolean temp = true;
+    private Boolean firstSelection = true;
 
     // Session Manager Class
     SessionManager sessionManager;
@@ -112,7 +112,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
         // SpinnerItemSelectedListener.
         if (FileViewHome.spinner_nav.getSelectedItemPosition() != 0) {
             FileViewHome.spinner_nav.setSelection(0);
-            temp = true;
+            firstSelection = true;
         }
 
         // FileViewHome.spinner_nav is static and shared, so each fragment instance re-registers
@@ -204,7 +204,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                         renameDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CustomListener(renameDialog, position));
                         break;
                     case 3:
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
                                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                 m.invoke(null);
@@ -674,18 +674,18 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
     class NameDescComparator implements Comparator<GSFile> {
 
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
+        public int compare(GSFile file1, GSFile file2) {
             //ascending order
-            return obj1.getDisplay_name().toLowerCase().compareToIgnoreCase(obj2.getDisplay_name().toLowerCase());
+            return file1.getDisplay_name().toLowerCase().compareToIgnoreCase(file2.getDisplay_name().toLowerCase());
         }
     }
 
     class NameAscComparator implements Comparator<GSFile> {
 
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
+        public int compare(GSFile file1, GSFile file2) {
             //ascending order
-            return obj1.getDisplay_name().toLowerCase().compareToIgnoreCase(obj2.getDisplay_name().toLowerCase());
+            return file1.getDisplay_name().toLowerCase().compareToIgnoreCase(file2.getDisplay_name().toLowerCase());
         }
     }
 
@@ -695,8 +695,8 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
      */
     class DateDescComparator implements Comparator<GSFile> {
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
-            return new Date(new File(obj1.getPath()).lastModified()).compareTo(new Date(new File(obj2.getPath()).lastModified()));
+        public int compare(GSFile file1, GSFile file2) {
+            return new Date(new File(file1.getPath()).lastModified()).compareTo(new Date(new File(file2.getPath()).lastModified()));
 
         }
     }
@@ -704,8 +704,8 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
 
     class DateAscComparator implements Comparator<GSFile> {
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
-            return new Date(new File(obj1.getPath()).lastModified()).compareTo(new Date(new File(obj2.getPath()).lastModified()));
+        public int compare(GSFile file1, GSFile file2) {
+            return new Date(new File(file1.getPath()).lastModified()).compareTo(new Date(new File(file2.getPath()).lastModified()));
         }
     }
 
@@ -715,10 +715,10 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
      */
     class SizeAscComparator implements Comparator<GSFile> {
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
-            if (obj1.getSize() > obj2.getSize())
+        public int compare(GSFile file1, GSFile file2) {
+            if (file1.getSize() > file2.getSize())
                 return -1;
-            else if (obj1.getSize() < obj2.getSize())
+            else if (file1.getSize() < file2.getSize())
                 return 1;
             else
                 return 0;
@@ -727,10 +727,10 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
 
     class SizeDescComparator implements Comparator<GSFile> {
         @Override
-        public int compare(GSFile obj1, GSFile obj2) {
-            if (obj1.getSize() > obj2.getSize())
+        public int compare(GSFile file1, GSFile file2) {
+            if (file1.getSize() > file2.getSize())
                 return -1;
-            else if (obj1.getSize() < obj2.getSize())
+            else if (file1.getSize() < file2.getSize())
                 return 1;
             else
                 return 0;
@@ -891,7 +891,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Every selection stores the position and reloads, whatever temp holds.
+     * Every selection stores the position and reloads, whatever firstSelection holds.
      */
     class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -899,11 +899,11 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
             spinerPosition = position;
-            if (temp) {
-                temp = false;
+            if (firstSelection) {
+                firstSelection = false;
                 loadData();
             } else {
-                temp = false;
+                firstSelection = false;
                 loadData();
             }
         }
@@ -923,7 +923,7 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
             Log.d("Error", "Step 1 " + filePath);
             File file = new File(filePath);
             String url;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 url = "content://" + filePath;
             } else {
                 url = "file://" + filePath;
@@ -1235,14 +1235,14 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                 // list.
                 if (newText.toLowerCase().length() > 0) {
 
-                    ArrayList<GSFile> filteredUsersArray = new ArrayList<>();
+                    ArrayList<GSFile> searchFileArray = new ArrayList<>();
 
                     for (int k = 0; k < MusicPreferance.arrayListAllFiles.size(); k++) {
                         GSFile temp = MusicPreferance.arrayListAllFiles.get(k);
                         File file = new File(temp.getPath());
                         String ext = getFileExt(temp.getDisplay_name());
                         if (file.exists() && (activeFolder.getPath().equals(file.getParent()) || activeFolder.getPath().equals("KING007"))) {
-                            filteredUsersArray.add(temp);
+                            searchFileArray.add(temp);
                         }
                     }
 
@@ -1251,14 +1251,14 @@ public class FileViewFragment11 extends Fragment implements SwipeRefreshLayout.O
                     arrayFiles.clear();
 
 
-                    for (int i = 0; i < filteredUsersArray.size(); i++) {
-                        GSFile userInfo = filteredUsersArray.get(i);
-                        if (userInfo.getDisplay_name() != null) {
+                    for (int i = 0; i < searchFileArray.size(); i++) {
+                        GSFile gsFile = searchFileArray.get(i);
+                        if (gsFile.getDisplay_name() != null) {
                             // Matching is a case-insensitive substring test on display name. For
                             // example, "rep" matches "Report.pdf". Entries without a display name
                             // are skipped.
-                            if (userInfo.getDisplay_name().toLowerCase().contains(newText.toLowerCase())) {
-                                arrayFiles.add(userInfo);
+                            if (gsFile.getDisplay_name().toLowerCase().contains(newText.toLowerCase())) {
+                                arrayFiles.add(gsFile);
                             }
                         }
                     }

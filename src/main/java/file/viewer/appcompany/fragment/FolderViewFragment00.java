@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -92,10 +91,6 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
         setupView(v, savedInstanceState);
         getActivity().setTitle("Document Manager");
 
-        Spinner spinner_nav = FileViewHome.spinner_nav;
-        Spinner spinnerNav = FileViewHome.spinner_nav;
-
-
         initViews();
 
 
@@ -132,17 +127,17 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
      * The argument must be non-null, since its size is read for the all-files count before any
      * check.
      */
-    private void displayData(ArrayList<GSFile> arrayListMusic) {
+    private void displayData(ArrayList<GSFile> gsFileArrayList) {
 
-        arrayListFolderDetail.add(new GSFolder("ALL DOCUMENT FILES", "KING007", arrayListMusic.size()));
+        arrayListFolderDetail.add(new GSFolder("ALL DOCUMENT FILES", "KING007", gsFileArrayList.size()));
         arrayListPath.add("KING007");
 
-        if (arrayListMusic != null && arrayListMusic.size() > 0) {
-            for (int i = 0; i < arrayListMusic.size(); i++) {
+        if (gsFileArrayList != null && gsFileArrayList.size() > 0) {
+            for (int i = 0; i < gsFileArrayList.size(); i++) {
                 try {
                     // A path without a parent makes pathOfFile null. The resulting exception is
                     // swallowed, and that file is skipped.
-                    File file = new File(arrayListMusic.get(i).getPath());
+                    File file = new File(gsFileArrayList.get(i).getPath());
 
                     String pathOfFile = file.getParent();
                     // Takes the last segment of the parent path, e.g.
@@ -153,7 +148,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                     if (arrayListPath.contains(file.getParent())) {
 
                         int posFolder = arrayListPath.indexOf(file.getParent());
-                        GSFolder folder = (GSFolder) arrayListFolderDetail.get(posFolder);
+                        GSFolder folder = arrayListFolderDetail.get(posFolder);
                         folder.setNumberOfFiles(folder.getNumberOfFiles() + 1);
                         arrayListFolderDetail.set(posFolder, folder);
 
@@ -206,8 +201,6 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                 }
             }
 
-            String selection = selectionWhere;
-
 
             cur = getActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"),
                     new String[]{MediaStore.Files.FileColumns._ID, MediaStore.Files.FileColumns.DATA,
@@ -216,16 +209,14 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                             MediaStore.Files.FileColumns.MIME_TYPE,
                             MediaStore.Files.FileColumns.TITLE,
                             MediaStore.Files.FileColumns.SIZE},
-                    selection, fileExtensions,
+                    selectionWhere, fileExtensions,
                     MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
 
 
             // Even with no cursor or no rows, displayData still runs, so the all-files entry
             // appears with 0 files and the progress bar hides.
             if (cur == null || cur.getCount() < 1) {
-                String str2 = "RETURN";
-                String str = "Eror";
-                Log.d(str2, str);
+                Log.d("RETURN", "Eror");
 
                 displayData(MusicPreferance.arrayListAllFiles);
                 return;
@@ -241,12 +232,12 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
 
             while (cur.moveToNext()) {
                 int id = cur.getInt(columnIndexMediaId);
-                String PathFile = cur.getString(columnIndexData);
+                String path = cur.getString(columnIndexData);
                 long dateAdded = cur.getLong(columnIndexDateAdded);
                 String mediaType = cur.getString(columnIndexMediaType);
                 String mineType = cur.getString(columnIndexMineType);
                 long size = cur.getLong(columnIndexSize);
-                File file = new File(PathFile);
+                File file = new File(path);
 
 
                 // Only files that exist on disk are listed. Missing ones go to
@@ -256,7 +247,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                     gsFile.setId(id);
                     gsFile.setTitle(file.getName());
                     gsFile.setDisplay_name(file.getName());
-                    gsFile.setPath(PathFile);
+                    gsFile.setPath(path);
                     // The MIME type is what is stored as the extension.
                     gsFile.setExtension(mineType);
                     gsFile.setSize(size);
@@ -268,8 +259,7 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                 }
 
             }
-            ArrayList<GSFile> arrayListGSFile = MusicPreferance.arrayListAllFiles;
-            displayData(arrayListGSFile);
+            displayData(MusicPreferance.arrayListAllFiles);
         } catch (Exception e) {
             Log.d("ERROR ", "" + e.getMessage());
         } finally {
@@ -297,9 +287,9 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
 
         private Context mContext;
 
-        public FolderAdapter(Context context, ArrayList<GSFolder> hashinTemp) {
+        public FolderAdapter(Context context, ArrayList<GSFolder> arrayList) {
             this.mContext = context;
-            this.arrayAdapter = hashinTemp;
+            this.arrayAdapter = arrayList;
         }
 
         @Override
@@ -323,10 +313,10 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
         @Override
         public void onBindViewHolder(MasterViewHolder holder, int position) {
             if (holder.getItemViewType() == VIEW_FOLDER) {
-                GSFolder file = arrayAdapter.get(position);
-                FolderViewHeader pictureholder = (FolderViewHeader) holder;
-                pictureholder.txtFolderTitle.setText(file.getTitle());
-                pictureholder.txtFolderPath.setText(file.getNumberOfFiles() + " Files");
+                GSFolder folder = arrayAdapter.get(position);
+                FolderViewHeader folderHolder = (FolderViewHeader) holder;
+                folderHolder.txtFolderTitle.setText(folder.getTitle());
+                folderHolder.txtFolderPath.setText(folder.getNumberOfFiles() + " Files");
             }
 
         }
@@ -372,15 +362,15 @@ public class FolderViewFragment00 extends Fragment implements SwipeRefreshLayout
                         FileViewHome.lastMp3PlayParcelable = recyclerView.getLayoutManager().onSaveInstanceState();
                         // The layout position indexes arrayListFolderDetail, the same list the
                         // adapter displays.
-                        GSFolder song = arrayListFolderDetail.get(getLayoutPosition());
+                        GSFolder folder = arrayListFolderDetail.get(getLayoutPosition());
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                        FileViewFragment00 FragmentRj = new FileViewFragment00();
+                        FileViewFragment00 fileViewFragment = new FileViewFragment00();
                         Bundle bundle = new Bundle();
                         // FileViewFragment00 receives the folder as a Serializable under the key
                         // "array".
-                        bundle.putSerializable("array", song);
-                        FragmentRj.setArguments(bundle);
-                        ft.replace(R.id.fragment, FragmentRj);
+                        bundle.putSerializable("array", folder);
+                        fileViewFragment.setArguments(bundle);
+                        ft.replace(R.id.fragment, fileViewFragment);
                         ft.commit();
 
                     }
