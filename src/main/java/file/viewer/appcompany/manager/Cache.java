@@ -77,7 +77,7 @@ public class Cache {
         return mBitmapCache.get(key);
     }
 
-    public void loadBitmap(BaseAdapter baseAdapter, String imageKey, ImageView imageView, boolean mLoadWhileScrolling, EnumMedia enumMedia, Context context) {
+    public void loadBitmap(BaseAdapter baseAdapter, String imageKey, ImageView imageView, boolean isScrolling, EnumMedia enumMedia, Context context) {
         this.enumMedia = enumMedia;
         final Bitmap bitmap = getBitmapFromCache(imageKey);
         // A placeholder for the media type shows until the real bitmap is loaded.
@@ -99,7 +99,7 @@ public class Cache {
             // No load starts while scrolling or while one for this key is running. After a
             // successful load the adapter redraws, and this call then finds the bitmap in the
             // cache.
-            if (!mLoadWhileScrolling && !mCurrentTasks.contains(imageKey)) {
+            if (!isScrolling && !mCurrentTasks.contains(imageKey)) {
                 BitmapLoaderTask task = new BitmapLoaderTask(imageKey, baseAdapter, context);
                 task.execute();
             }
@@ -251,10 +251,10 @@ public class Cache {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     mediaMetadataRetriever.setDataSource(mImageKey);
                     byte[] embeddedPicture = mediaMetadataRetriever.getEmbeddedPicture();
-                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length, options);
-                    int bitmapWidth = decodeByteArray.getWidth();
-                    int bitmapHeight = decodeByteArray.getHeight();
-                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodeByteArray, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
+                    Bitmap embeddedBitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length, options);
+                    int bitmapWidth = embeddedBitmap.getWidth();
+                    int bitmapHeight = embeddedBitmap.getHeight();
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(embeddedBitmap, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
                     takenImage = scaledBitmap;
                 }
             }
