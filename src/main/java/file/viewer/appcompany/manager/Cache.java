@@ -182,8 +182,7 @@ public class Cache {
             bitmapHeight /= 2;
         }
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(takenImage, bitmapWidth, bitmapHeight, false);
-        takenImage = scaledBitmap;
+        takenImage = Bitmap.createScaledBitmap(takenImage, bitmapWidth, bitmapHeight, false);
 
         return takenImage;
     }
@@ -205,8 +204,7 @@ public class Cache {
             bitmapHeight /= 2;
         }
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(takenImage, bitmapWidth, bitmapHeight, false);
-        takenImage = scaledBitmap;
+        takenImage = Bitmap.createScaledBitmap(takenImage, bitmapWidth, bitmapHeight, false);
         return takenImage;
     }
 
@@ -229,8 +227,7 @@ public class Cache {
             }
             int bitmapWidth = takenImage.getWidth();
             int bitmapHeight = takenImage.getHeight();
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(takenImage, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
-            takenImage = scaledBitmap;
+            takenImage = Bitmap.createScaledBitmap(takenImage, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
         } catch (Exception e) {
             Log.e("Album_Id", "Exception in Album try catch 1");
             e.printStackTrace();
@@ -238,8 +235,7 @@ public class Cache {
                 takenImage = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(mImageKey)));
                 int bitmapWidth = takenImage.getWidth();
                 int bitmapHeight = takenImage.getHeight();
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(takenImage, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
-                takenImage = scaledBitmap;
+                takenImage = Bitmap.createScaledBitmap(takenImage, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
             } catch (Exception e2) {
                 Log.e("Album_Id", "Exception in Album try catch 2");
                 e2.printStackTrace();
@@ -254,8 +250,7 @@ public class Cache {
                     Bitmap embeddedBitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length, options);
                     int bitmapWidth = embeddedBitmap.getWidth();
                     int bitmapHeight = embeddedBitmap.getHeight();
-                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(embeddedBitmap, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
-                    takenImage = scaledBitmap;
+                    takenImage = Bitmap.createScaledBitmap(embeddedBitmap, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
                 }
             }
         }
