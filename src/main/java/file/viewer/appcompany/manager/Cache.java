@@ -240,7 +240,7 @@ public class Cache {
                 Log.e("Album_Id", "Exception in Album try catch 2");
                 e2.printStackTrace();
                 takenImage = null;
-                if (Build.VERSION.SDK_INT >= 10) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     // With no embedded picture the array is null, and the resulting exception
                     // reaches doInBackground's catch.
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
