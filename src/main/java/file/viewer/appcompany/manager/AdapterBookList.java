@@ -61,7 +61,7 @@ public class AdapterBookList extends BaseAdapter implements Filterable {
 	 * On a 1080 px display that is 216, 180 or 154 px, using integer division.
 	 */
 	public void setListType() {
-		SharedPreferences shrdBook = context.getSharedPreferences("SHRD_Book", 0);
+		SharedPreferences shrdBook = context.getSharedPreferences("SHRD_Book", Context.MODE_PRIVATE);
 		listType = shrdBook.getInt("BookViewType", 1);
 		switch (listType) {
 

@@ -68,7 +68,7 @@ public class AdapterForBooks extends BaseAdapter implements Filterable{
 	 * any other value acts like 1. For example, 1080 px wide with type 2 gives 180.
 	 */
 	public void setGridType() {
-		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", Context.MODE_PRIVATE);
 		iconSize = settings.getInt("BookViewType", 1);
 
 		switch (iconSize) {

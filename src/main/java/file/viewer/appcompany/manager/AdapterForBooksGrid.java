@@ -82,7 +82,7 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 	 * the width stored at construction; height uses the current display width.
 	 */
 	public void setGridType() {
-		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", Context.MODE_PRIVATE);
 		iconSize = settings.getInt("BookViewType", 1);
 
 		switch (iconSize) {

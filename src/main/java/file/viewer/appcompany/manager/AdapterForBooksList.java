@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class AdapterForBooksList extends BaseAdapter implements Filterable{
 	 * At 1080 px that is 180, 135, 108 and 270.
 	 */
 	public  void setListType() {
-		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", Context.MODE_PRIVATE);
 		listType = settings.getInt("BookViewType", 0);
 
 		switch (listType) {
@@ -181,7 +182,7 @@ public class AdapterForBooksList extends BaseAdapter implements Filterable{
 			holder.txtType.setVisibility(View.VISIBLE);
 			holder.txtDateModified.setVisibility(View.VISIBLE);
 		}else{
-			holder.txtName.setGravity(16);
+			holder.txtName.setGravity(Gravity.CENTER_VERTICAL);
 			holder.txtSize.setVisibility(View.GONE);
 			holder.txtType.setVisibility(View.GONE);
 			holder.txtDateModified.setVisibility(View.GONE);
