@@ -128,7 +128,7 @@ public class AdapterForBooksList extends BaseAdapter implements Filterable{
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup convertView) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		ViewHolder holder;
 		if (view == null) {

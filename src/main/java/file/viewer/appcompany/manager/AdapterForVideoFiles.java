@@ -98,7 +98,7 @@ public class AdapterForVideoFiles extends BaseAdapter implements Filterable{
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup list) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder=null;
 		if(convertView==null){
 			LayoutInflater inflater=LayoutInflater.from(context);
