@@ -184,13 +184,13 @@ public class AdapterForVideoFiles extends BaseAdapter implements Filterable{
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 			selectedLines.clear();
 			if(constraint!=null && cursorOriginal!=null && cursorOriginal.getCount()>0){
-				String xyz=constraint.toString().toLowerCase();
+				String query=constraint.toString().toLowerCase();
 				int count=cursorOriginal.getCount();
 				for(int i=0;i<count;i++){
 					cursorOriginal.moveToPosition(i);
 					String fileName=cursorOriginal.getString(
 							cursorOriginal.getColumnIndex(MediaStore.Video.VideoColumns.TITLE));
-					if(fileName!=null && fileName.toLowerCase().contains(xyz))
+					if(fileName!=null && fileName.toLowerCase().contains(query))
 						selectedLines.add(i);
 				}
 			}
@@ -210,16 +210,16 @@ public class AdapterForVideoFiles extends BaseAdapter implements Filterable{
 	 * Construction re-selects lines with the same rules as NameFilter.
 	 */
 	class MyFilter{
-		public MyFilter(String xyz){
+		public MyFilter(String query){
 			selectedLines.clear();
-			if(xyz!=null && cursorOriginal!=null && cursorOriginal.getCount()>0){
-				xyz=xyz.toLowerCase();
+			if(query!=null && cursorOriginal!=null && cursorOriginal.getCount()>0){
+				query=query.toLowerCase();
 				int count=cursorOriginal.getCount();
 				for(int i=0;i<count;i++){
 					cursorOriginal.moveToPosition(i);
 					String fileName=cursorOriginal.getString(
 							cursorOriginal.getColumnIndex(MediaStore.Video.VideoColumns.TITLE));
-					if(fileName!=null && fileName.toLowerCase().contains(xyz))
+					if(fileName!=null && fileName.toLowerCase().contains(query))
 						selectedLines.add(i);
 				}
 			}
