@@ -203,10 +203,10 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
      * Returns null if the descriptor cannot be opened or the decode fails; any exception is
      * swallowed.
      */
-    public Bitmap getAlbumart(Long l) {
+    public Bitmap getAlbumart(Long albumId) {
         Bitmap bitmap = null;
         try {
-            ParcelFileDescriptor openFileDescriptor = this.context.getContentResolver().openFileDescriptor(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), l), "r");
+            ParcelFileDescriptor openFileDescriptor = this.context.getContentResolver().openFileDescriptor(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId), "r");
             if (openFileDescriptor != null) {
                 bitmap = BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor());
                 openFileDescriptor.close();
@@ -242,12 +242,12 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
             selectedLines.clear();
             if (str != null && cursorOriginal != null) {
                 if (cursorOriginal.getCount() > 0) {
-                    String toLowerCase = str.toLowerCase();
+                    String query = str.toLowerCase();
                     int count = cursorOriginal.getCount();
                     while (i < count) {
                         cursorOriginal.moveToPosition(i);
                         String title = cursorOriginal.getString(cursorOriginal.getColumnIndex(MediaStore.Images.ImageColumns.TITLE));
-                        if (title != null && title.toLowerCase().contains(toLowerCase)) {
+                        if (title != null && title.toLowerCase().contains(query)) {
                             selectedLines.add(i);
                         }
                         i++;
@@ -275,12 +275,12 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
             selectedLines.clear();
             if (!(charSequence == null || cursorOriginal == null)) {
                 if (cursorOriginal.getCount() > 0) {
-                    String toLowerCase = charSequence.toString().toLowerCase();
+                    String query = charSequence.toString().toLowerCase();
                     int count = cursorOriginal.getCount();
                     while (i < count) {
                         cursorOriginal.moveToPosition(i);
                         String title = cursorOriginal.getString(cursorOriginal.getColumnIndex(MediaStore.Images.ImageColumns.TITLE));
-                        if (title != null && title.toLowerCase().contains(toLowerCase)) {
+                        if (title != null && title.toLowerCase().contains(query)) {
                             selectedLines.add(i);
                         }
                         i++;
