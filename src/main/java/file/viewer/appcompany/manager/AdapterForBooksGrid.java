@@ -236,9 +236,7 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 		protected  FilterResults performFiltering(CharSequence constraint) {
 
 			// No work is done here. All matching happens in publishResults on the UI thread.
-			FilterResults results = null;
-			
-			return results;
+			return null;
 		}
 
 		

@@ -270,8 +270,7 @@ public class AdapterForBooksList extends BaseAdapter implements Filterable{
 
 			// No work is done here. Matching runs in publishResults on the UI thread and moves the
 			// shared cursor.
-			FilterResults results = null;
-			return results;
+			return null;
 		}
 
 

@@ -111,7 +111,7 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -192,8 +192,7 @@ public class AdapterVideosList extends BaseAdapter implements Filterable {
             } else {
                 holder.txtSize.setText("0 KB");
             }
-            String type = "-r";
-            holder.txtType.setText(type);
+            holder.txtType.setText("-r");
             mCache.loadBitmap(this, cursorOriginal.getString(cursorOriginal.getColumnIndex(MediaStore.Video.Media.DATA)), holder.img, FragmentMovies.mIsScrolling, Cache.EnumMedia.VIDEO, context);
         }
         return view;
