@@ -149,15 +149,15 @@ public class AdapterBookList extends BaseAdapter implements Filterable {
 		params.height = maxHeight;
 		params.width = maxWidth;
 		holder.img.setLayoutParams(params);
-		String photoFile = listFiltered.get(position).getFileName();
-		if (photoFile != null)
+		String fileName = listFiltered.get(position).getFileName();
+		if (fileName != null)
         {
             // Names longer than 10 chars become the first 7 plus "..", e.g. "Introduction.pdf"
             // becomes "Introdu..".
-            if (photoFile.length()>10)
-                photoFile=photoFile.substring(0,7)+"..";
+            if (fileName.length()>10)
+                fileName=fileName.substring(0,7)+"..";
         }
-		holder.txtName.setText(photoFile);
+		holder.txtName.setText(fileName);
 
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -226,10 +226,10 @@ public class AdapterBookList extends BaseAdapter implements Filterable {
 				ArrayList<ModelFile> filteredItems = new ArrayList<ModelFile>();
 
 				for (int i = 0, l = listOriginal.size(); i < l; i++) {
-					ModelFile photo = listOriginal.get(i);
-					if (photo.getFileName() != null && photo.getFileName().toLowerCase()
+					ModelFile modelFile = listOriginal.get(i);
+					if (modelFile.getFileName() != null && modelFile.getFileName().toLowerCase()
 							.contains(constraint))
-						filteredItems.add(photo);
+						filteredItems.add(modelFile);
 				}
 				result.count = filteredItems.size();
 				result.values = filteredItems;
