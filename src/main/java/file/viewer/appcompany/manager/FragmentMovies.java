@@ -196,11 +196,11 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 	 * adapter is dropped.
 	 */
 	public void fetchViodesFile() {
-		int sposrt = shrd.getInt("VideoSortType", 1);
+		int sortType = shrd.getInt("VideoSortType", 1);
 		// Always overwritten by the switch below.
 		String sortBy = MediaStore.Video.Media.TITLE  + " DESC";
 		// Types 3 and 4 sort by MIME type. Any value outside 1 to 8 sorts by album.
-		switch (sposrt) {
+		switch (sortType) {
 		case 1:
 			sortBy = MediaStore.Video.Media.TITLE  + " ASC";
 			break;
@@ -231,15 +231,15 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 		}
 		// All columns are requested, so the DATA path read on click is present.
 		String[] projection = { "*" };
-		Cursor accounts, accounts1;
+		Cursor externalCursor, internalCursor;
 		// managedQuery ties each cursor to the activity's lifecycle.
-		accounts = getActivity().managedQuery(
+		externalCursor = getActivity().managedQuery(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortBy);
-		accounts1 = getActivity().managedQuery(
+		internalCursor = getActivity().managedQuery(
 				MediaStore.Video.Media.INTERNAL_CONTENT_URI, projection, null, null, sortBy);
 		// Internal-storage rows come first, then external rows. Adapter positions index this
 		// merged order.
-		cursorVideosList = new MergeCursor(new Cursor[] { accounts1,accounts });
+		cursorVideosList = new MergeCursor(new Cursor[] { internalCursor,externalCursor });
 		
 		if (cursorVideosList != null) {
 			
@@ -456,9 +456,9 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 				.findViewById(R.id.textViewViewDecednindingByModified);
 
 		// Indices 1 to 9 match the VideoViewType cases in onCreateView.
-		int v = shrd.getInt("VideoViewType", 1);
+		int savedViewType = shrd.getInt("VideoViewType", 1);
 		
-		switch (v) {
+		switch (savedViewType) {
 		case 1:
 			textViewLargeIconLarge.setBackgroundResource(R.drawable.background_rounded_corner_blue);
 			break;
@@ -497,8 +497,8 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 		}
 
 		// Indices 1 to 8 match the VideoSortType cases in fetchViodesFile.
-		int srt = shrd.getInt("VideoSortType", 1);
-		switch (srt) {
+		int savedSortType = shrd.getInt("VideoSortType", 1);
+		switch (savedSortType) {
 		case 1:
 			textViewViewAscednindignByName
 					.setBackgroundResource(R.drawable.background_rounded_corner_blue);
@@ -839,13 +839,13 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 			View view = getView();
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache(true);
-			Bitmap b = Bitmap.createScaledBitmap(view.getDrawingCache(), 300,
+			Bitmap bitmap = Bitmap.createScaledBitmap(view.getDrawingCache(), 300,
 					300, false);
 			FileOutputStream fos;
 
 			fos = new FileOutputStream(imageFile);
 
-			b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
