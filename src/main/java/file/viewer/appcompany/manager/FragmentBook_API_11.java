@@ -54,7 +54,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 	 * flag_list is 1 when the list is the visible view and 0 when the grid is. Search, clicks,
 	 * loading and changeView all use it to choose an adapter.
 	 */
-	int flag_exist = 0, flag_list = 0;
+	int flag_exist = EXIST, flag_list = 0;
 
 	protected OnItemClickListener mGridViewListener = new GridItemClickListener();
 	protected OnItemClickListener mListViewListener = new ListItemClickListener(); 

@@ -57,7 +57,7 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 	final int EXIST = 0;
 	final int SEARCH_BOX = 2;
 	private File currentDir = new File("/storage/");
-	int flag_exist = 0;
+	int flag_exist = EXIST;
 	int flag_list = 0;
 	
 	/**
@@ -378,7 +378,7 @@ public class FragmentMovies extends BaseFragment implements OnScrollListener {
 	@Override
 	public void myBackPressed() {
 		if (flag_exist == SEARCH_BOX) {
-			flag_exist = 0;
+			flag_exist = EXIST;
 			mainActivity.hideSearchBox();
 		} else if (flag_exist == EXIST) {
 			Toast toast = Toast.makeText(getActivity(), "Please press back again to exist.", Toast.LENGTH_SHORT);
