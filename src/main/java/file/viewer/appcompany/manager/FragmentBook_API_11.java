@@ -316,7 +316,7 @@ public class FragmentBook_API_11 extends BaseFragment {
 		Cursor cursor;
 		ContentResolver contentResolver = getActivity().getContentResolver();
 		Uri uriExternal = MediaStore.Files.getContentUri("external");
-		Uri intenel=MediaStore.Files.getContentUri("internal");
+		Uri uriInternal=MediaStore.Files.getContentUri("internal");
 		// Selecting every column keeps the DATA column available to the click handlers, which read
 		// the file path from it.
 		final String [] PROJECTION={"*"};
@@ -336,12 +336,12 @@ public class FragmentBook_API_11 extends BaseFragment {
 				+MediaStore.Files.FileColumns.MIME_TYPE+"='"+pdfType+"' OR "
 				+MediaStore.Files.FileColumns.MIME_TYPE+"='"+mime.getMimeTypeFromExtension("XML")+"' OR "
 				+MediaStore.Files.FileColumns.MIME_TYPE+"='"+pptType+"'";
-		Cursor c1 = contentResolver.query(uriExternal,PROJECTION,selection,null,orderBy);
-		Cursor c2 = contentResolver.query(intenel,PROJECTION,selection,null,orderBy);
+		Cursor externalCursor = contentResolver.query(uriExternal,PROJECTION,selection,null,orderBy);
+		Cursor internalCursor = contentResolver.query(uriInternal,PROJECTION,selection,null,orderBy);
 		// Each query is sorted on its own, and MergeCursor returns every external row before any
 		// internal row, so the order holds only within each volume. For example, external [B, D]
 		// and internal [A, C] come out as B, D, A, C.
-		cursor=new MergeCursor(new Cursor[]{c1,c2});
+		cursor=new MergeCursor(new Cursor[]{externalCursor,internalCursor});
 		// walks the merged cursor once, reading nothing
 		if(cursor.getCount()>0)
 			while(cursor.moveToNext()){
@@ -739,16 +739,16 @@ public class FragmentBook_API_11 extends BaseFragment {
 		// directory.
 		File image = new File(mainActivity.getCacheDir(),"FragmentBooks.jpg");
 		Bitmap bitmap;
-		View v1 ;
+		View view ;
 		try
 		{
-			v1 = getView();
-			v1.setDrawingCacheEnabled(true);
-			v1.buildDrawingCache(true);
+			view = getView();
+			view.setDrawingCacheEnabled(true);
+			view.buildDrawingCache(true);
 			// The capture is scaled to exactly 300 by 300 pixels without keeping its aspect ratio
 			// and saved as JPEG at quality 90. If getView() returns null, the exception is only
 			// printed.
-			bitmap = Bitmap.createScaledBitmap(v1.getDrawingCache(), 300, 300, false);
+			bitmap = Bitmap.createScaledBitmap(view.getDrawingCache(), 300, 300, false);
 			FileOutputStream fos = new FileOutputStream(image);
 			bitmap.compress(CompressFormat.JPEG, 90, fos);
 			fos.flush();
