@@ -191,12 +191,12 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	/*
 	 * Update List element
 	 */
-	private List<MyPictureModel> files(Combine getBooks) {
+	private List<MyPictureModel> files(Combine combine) {
 		// Walks the tree depth first and reuses the one Combine for every level, changing its file
 		// before each recursive call. Names starting with '.' are skipped, so hidden files and
 		// folders are never visited. A null listing (unreadable or not a directory) returns the
 		// list as it stands.
-		File[] children = getBooks.getFile().listFiles();
+		File[] children = combine.getFile().listFiles();
 		if (children == null) {
 			return list;
 		}
@@ -213,8 +213,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 				}
 				try {
 					if (file.isFile() == false) {
-						getBooks.setFile(file);
-						files(getBooks);
+						combine.setFile(file);
+						files(combine);
 
 					} else {
 
@@ -280,7 +280,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 								// New folders reach list only through publishProgress, which adds
 								// them on the UI thread. Images added to an existing group change
 								// a list the adapter may already show.
-								getBooks.getGetBooks().myPrograssUpdate(model);
+								combine.getTask().myPrograssUpdate(model);
 							}
 							num++;
 						}
@@ -314,7 +314,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	 * Scans currentDir in the background and adds one MyPictureModel per picture folder to list on
 	 * the UI thread.
 	 */
-	class GetMusicFileList extends AsyncTask<Combine, MyPictureModel, Void> {
+	class GetPictureFolderList extends AsyncTask<Combine, MyPictureModel, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -671,24 +671,24 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		 * Carries the task along with the directory, so the recursive scan can publish progress
 		 * through it.
 		 */
-		GetMusicFileList getBooks;
+		GetPictureFolderList task;
 		File file;
 
-		public Combine(GetMusicFileList getBooks, File file) {
-			this.getBooks = getBooks;
+		public Combine(GetPictureFolderList task, File file) {
+			this.task = task;
 			this.file = file;
 		}
 
-		public GetMusicFileList getGetBooks() {
-			return getBooks;
+		public GetPictureFolderList getTask() {
+			return task;
 		}
 
 		public File getFile() {
 			return file;
 		}
 
-		public void setGetBooks(GetMusicFileList getBooks) {
-			this.getBooks = getBooks;
+		public void setTask(GetPictureFolderList task) {
+			this.task = task;
 		}
 
 		public void setFile(File file) {
@@ -765,8 +765,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 				currentDir = Environment.getExternalStorageDirectory();
 				flagCurrentAction = PICTURE_FOLDERS;
 			}
-			GetMusicFileList getBooks = new GetMusicFileList();
-			getBooks.execute(new Combine(new GetMusicFileList(), currentDir));
+			GetPictureFolderList task = new GetPictureFolderList();
+			task.execute(new Combine(new GetPictureFolderList(), currentDir));
 
 		}
 	}
