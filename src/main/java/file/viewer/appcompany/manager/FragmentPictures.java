@@ -101,9 +101,9 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 
 	private FragmentPictures(Main_Activity mainActivity) {
 		this.mainActivity = mainActivity;
-		Intent m1 = new Intent("com.my.package.MY_UNIQUE_ACTION");
+		Intent intent = new Intent("com.my.package.MY_UNIQUE_ACTION");
 
-		PendingIntent p1 = PendingIntent.getBroadcast(mainActivity, 0, m1,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mainActivity, 0, intent,
 				PendingIntent.FLAG_NO_CREATE);
 
 	}
@@ -202,9 +202,9 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		}
 		for (File file : children) {
 
-			char ar[] = file.getName().toCharArray();
+			char nameChars[] = file.getName().toCharArray();
 
-			if (ar[0] != '.') {
+			if (nameChars[0] != '.') {
 				String extensionFile = null;
 				try {
 					extensionFile = getExtension(file);
@@ -350,8 +350,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 			}
 		}
 
-		protected void onPostExecute(Void stations) {
-			super.onPostExecute(stations);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			adapterImageGroup.getFilter().filter(null);
 			pBar.setVisibility(View.GONE);
 			// A page that has left the pager has no activity to show the toast.
@@ -438,15 +438,15 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		File file = new File(mainActivity.getCacheDir(),
 				"FragmentPictures.jpg");
 		try {
-			Bitmap b1 = null;
-			View v1 = getView();
-			v1.setDrawingCacheEnabled(true);
-			v1.buildDrawingCache(true);
-			b1 = Bitmap.createScaledBitmap(v1.getDrawingCache(), 300, 300,
+			Bitmap bitmap = null;
+			View view = getView();
+			view.setDrawingCacheEnabled(true);
+			view.buildDrawingCache(true);
+			bitmap = Bitmap.createScaledBitmap(view.getDrawingCache(), 300, 300,
 					false);
 
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			b1.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
 
 			fileOutputStream.flush();
 			fileOutputStream.close();
