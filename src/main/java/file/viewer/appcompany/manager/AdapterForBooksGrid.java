@@ -82,7 +82,7 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 	 * the width stored at construction; height uses the current display width.
 	 */
 	public void setGridType() {
-		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", 0);
+		SharedPreferences settings = context.getSharedPreferences("SHRD_Book", Context.MODE_PRIVATE);
 		iconSize = settings.getInt("BookViewType", 1);
 
 		switch (iconSize) {
@@ -123,7 +123,7 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup convertView) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		ViewHolder holder;
 		if (view == null) {
@@ -236,9 +236,7 @@ public class AdapterForBooksGrid extends BaseAdapter implements Filterable{
 		protected  FilterResults performFiltering(CharSequence constraint) {
 
 			// No work is done here. All matching happens in publishResults on the UI thread.
-			FilterResults results = null;
-			
-			return results;
+			return null;
 		}
 
 		

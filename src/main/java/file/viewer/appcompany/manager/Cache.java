@@ -77,7 +77,7 @@ public class Cache {
         return mBitmapCache.get(key);
     }
 
-    public void loadBitmap(BaseAdapter baseAdapter, String imageKey, ImageView imageView, boolean mLoadWhileScrolling, EnumMedia enumMedia, Context context) {
+    public void loadBitmap(BaseAdapter baseAdapter, String imageKey, ImageView imageView, boolean isScrolling, EnumMedia enumMedia, Context context) {
         this.enumMedia = enumMedia;
         final Bitmap bitmap = getBitmapFromCache(imageKey);
         // A placeholder for the media type shows until the real bitmap is loaded.
@@ -99,7 +99,7 @@ public class Cache {
             // No load starts while scrolling or while one for this key is running. After a
             // successful load the adapter redraws, and this call then finds the bitmap in the
             // cache.
-            if (!mLoadWhileScrolling && !mCurrentTasks.contains(imageKey)) {
+            if (!isScrolling && !mCurrentTasks.contains(imageKey)) {
                 BitmapLoaderTask task = new BitmapLoaderTask(imageKey, baseAdapter, context);
                 task.execute();
             }
@@ -182,8 +182,7 @@ public class Cache {
             bitmapHeight /= 2;
         }
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(takenImage, bitmapWidth, bitmapHeight, false);
-        takenImage = scaledBitmap;
+        takenImage = Bitmap.createScaledBitmap(takenImage, bitmapWidth, bitmapHeight, false);
 
         return takenImage;
     }
@@ -205,8 +204,7 @@ public class Cache {
             bitmapHeight /= 2;
         }
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(takenImage, bitmapWidth, bitmapHeight, false);
-        takenImage = scaledBitmap;
+        takenImage = Bitmap.createScaledBitmap(takenImage, bitmapWidth, bitmapHeight, false);
         return takenImage;
     }
 
@@ -229,8 +227,7 @@ public class Cache {
             }
             int bitmapWidth = takenImage.getWidth();
             int bitmapHeight = takenImage.getHeight();
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(takenImage, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
-            takenImage = scaledBitmap;
+            takenImage = Bitmap.createScaledBitmap(takenImage, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
         } catch (Exception e) {
             Log.e("Album_Id", "Exception in Album try catch 1");
             e.printStackTrace();
@@ -238,24 +235,22 @@ public class Cache {
                 takenImage = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(mImageKey)));
                 int bitmapWidth = takenImage.getWidth();
                 int bitmapHeight = takenImage.getHeight();
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(takenImage, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
-                takenImage = scaledBitmap;
+                takenImage = Bitmap.createScaledBitmap(takenImage, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
             } catch (Exception e2) {
                 Log.e("Album_Id", "Exception in Album try catch 2");
                 e2.printStackTrace();
                 takenImage = null;
-                if (Build.VERSION.SDK_INT >= 10) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     // With no embedded picture the array is null, and the resulting exception
                     // reaches doInBackground's catch.
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     mediaMetadataRetriever.setDataSource(mImageKey);
                     byte[] embeddedPicture = mediaMetadataRetriever.getEmbeddedPicture();
-                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length, options);
-                    int bitmapWidth = decodeByteArray.getWidth();
-                    int bitmapHeight = decodeByteArray.getHeight();
-                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodeByteArray, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
-                    takenImage = scaledBitmap;
+                    Bitmap embeddedBitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length, options);
+                    int bitmapWidth = embeddedBitmap.getWidth();
+                    int bitmapHeight = embeddedBitmap.getHeight();
+                    takenImage = Bitmap.createScaledBitmap(embeddedBitmap, mMaxWidth, (int) (mMaxWidth / (bitmapWidth * 1.0f) * bitmapHeight), false);
                 }
             }
         }

@@ -101,9 +101,9 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 
 	private FragmentPictures(Main_Activity mainActivity) {
 		this.mainActivity = mainActivity;
-		Intent m1 = new Intent("com.my.package.MY_UNIQUE_ACTION");
+		Intent intent = new Intent("com.my.package.MY_UNIQUE_ACTION");
 
-		PendingIntent p1 = PendingIntent.getBroadcast(mainActivity, 0, m1,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mainActivity, 0, intent,
 				PendingIntent.FLAG_NO_CREATE);
 
 	}
@@ -191,20 +191,20 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	/*
 	 * Update List element
 	 */
-	private List<MyPictureModel> files(Combine getBooks) {
+	private List<MyPictureModel> files(Combine combine) {
 		// Walks the tree depth first and reuses the one Combine for every level, changing its file
 		// before each recursive call. Names starting with '.' are skipped, so hidden files and
 		// folders are never visited. A null listing (unreadable or not a directory) returns the
 		// list as it stands.
-		File[] children = getBooks.getFile().listFiles();
+		File[] children = combine.getFile().listFiles();
 		if (children == null) {
 			return list;
 		}
 		for (File file : children) {
 
-			char ar[] = file.getName().toCharArray();
+			char nameChars[] = file.getName().toCharArray();
 
-			if (ar[0] != '.') {
+			if (nameChars[0] != '.') {
 				String extensionFile = null;
 				try {
 					extensionFile = getExtension(file);
@@ -213,8 +213,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 				}
 				try {
 					if (file.isFile() == false) {
-						getBooks.setFile(file);
-						files(getBooks);
+						combine.setFile(file);
+						files(combine);
 
 					} else {
 
@@ -280,7 +280,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 								// New folders reach list only through publishProgress, which adds
 								// them on the UI thread. Images added to an existing group change
 								// a list the adapter may already show.
-								getBooks.getGetBooks().myPrograssUpdate(model);
+								combine.getTask().myPrograssUpdate(model);
 							}
 							num++;
 						}
@@ -314,7 +314,7 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 	 * Scans currentDir in the background and adds one MyPictureModel per picture folder to list on
 	 * the UI thread.
 	 */
-	class GetMusicFileList extends AsyncTask<Combine, MyPictureModel, Void> {
+	class GetPictureFolderList extends AsyncTask<Combine, MyPictureModel, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -350,8 +350,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 			}
 		}
 
-		protected void onPostExecute(Void stations) {
-			super.onPostExecute(stations);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			adapterImageGroup.getFilter().filter(null);
 			pBar.setVisibility(View.GONE);
 			// A page that has left the pager has no activity to show the toast.
@@ -438,15 +438,15 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		File file = new File(mainActivity.getCacheDir(),
 				"FragmentPictures.jpg");
 		try {
-			Bitmap b1 = null;
-			View v1 = getView();
-			v1.setDrawingCacheEnabled(true);
-			v1.buildDrawingCache(true);
-			b1 = Bitmap.createScaledBitmap(v1.getDrawingCache(), 300, 300,
+			Bitmap bitmap = null;
+			View view = getView();
+			view.setDrawingCacheEnabled(true);
+			view.buildDrawingCache(true);
+			bitmap = Bitmap.createScaledBitmap(view.getDrawingCache(), 300, 300,
 					false);
 
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			b1.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
 
 			fileOutputStream.flush();
 			fileOutputStream.close();
@@ -671,24 +671,24 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 		 * Carries the task along with the directory, so the recursive scan can publish progress
 		 * through it.
 		 */
-		GetMusicFileList getBooks;
+		GetPictureFolderList task;
 		File file;
 
-		public Combine(GetMusicFileList getBooks, File file) {
-			this.getBooks = getBooks;
+		public Combine(GetPictureFolderList task, File file) {
+			this.task = task;
 			this.file = file;
 		}
 
-		public GetMusicFileList getGetBooks() {
-			return getBooks;
+		public GetPictureFolderList getTask() {
+			return task;
 		}
 
 		public File getFile() {
 			return file;
 		}
 
-		public void setGetBooks(GetMusicFileList getBooks) {
-			this.getBooks = getBooks;
+		public void setTask(GetPictureFolderList task) {
+			this.task = task;
 		}
 
 		public void setFile(File file) {
@@ -765,8 +765,8 @@ public class FragmentPictures extends BaseFragment implements OnScrollListener {
 				currentDir = Environment.getExternalStorageDirectory();
 				flagCurrentAction = PICTURE_FOLDERS;
 			}
-			GetMusicFileList getBooks = new GetMusicFileList();
-			getBooks.execute(new Combine(new GetMusicFileList(), currentDir));
+			GetPictureFolderList task = new GetPictureFolderList();
+			task.execute(new Combine(new GetPictureFolderList(), currentDir));
 
 		}
 	}
