@@ -44,7 +44,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
     int maxHeight;
     Display display;
     WindowManager wm;
-    int displayWidth;
+    int screenWidth;
     int listType = 1 ;
     ArrayList<String> videoFileExtensions;
     ArrayList<String> musicFileExtensions;
@@ -72,7 +72,7 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
         wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         display = wm.getDefaultDisplay();
         // The display width is read once here, and every icon size below is derived from it.
-        displayWidth =display.getWidth();
+        screenWidth =display.getWidth();
 
         setListType();
     }
@@ -90,26 +90,26 @@ public class AdapterFodlerHomeList extends BaseAdapter implements Filterable
         switch (listType) {
             case 4:
             case 7:
-                maxWidth = displayWidth / 6;
-                maxHeight = displayWidth / 6;
-                mCache.changeParamOfImage(displayWidth / 6, displayWidth / 6);
+                maxWidth = screenWidth / 6;
+                maxHeight = screenWidth / 6;
+                mCache.changeParamOfImage(screenWidth / 6, screenWidth / 6);
                 break;
             case 5:
             case 8:
-                maxWidth = displayWidth / 8;
-                maxHeight = displayWidth / 8;
-                mCache.changeParamOfImage(displayWidth / 8, displayWidth / 8);
+                maxWidth = screenWidth / 8;
+                maxHeight = screenWidth / 8;
+                mCache.changeParamOfImage(screenWidth / 8, screenWidth / 8);
                 break;
             case 6:
             case 9:
-                maxWidth = displayWidth / 10;
-                maxHeight = displayWidth / 10;
-                mCache.changeParamOfImage(displayWidth / 10, displayWidth / 10);
+                maxWidth = screenWidth / 10;
+                maxHeight = screenWidth / 10;
+                mCache.changeParamOfImage(screenWidth / 10, screenWidth / 10);
                 break;
             default:
-                maxWidth = displayWidth / 4;
-                maxHeight = displayWidth / 4;
-                mCache.changeParamOfImage(displayWidth / 4, displayWidth / 4);
+                maxWidth = screenWidth / 4;
+                maxHeight = screenWidth / 4;
+                mCache.changeParamOfImage(screenWidth / 4, screenWidth / 4);
                 break;
 
         }

@@ -638,21 +638,21 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 						resId, 0);
 
 			} else if (musicFileExtensions.contains(ext) && !videoFileExtensions.contains(ext)) {
-				Bitmap bm = getMusicFileBitmap(f.getPath());
+				Bitmap bm = getMusicFileThumbnail(f.getPath());
 				if (bm == null) {
 					textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, R.drawable.format_music, 0);
 				}
 
 			} else if (videoFileExtensions.contains(ext)) {
-				Bitmap bm = getVideoFileBitmap(f.getPath());
+				Bitmap bm = getVideoFileThumbnail(f.getPath());
 				if (bm == null) {
 					textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, R.drawable.format_media, 0);
 				}
 
 			} else if (picturesFileExtensions.contains(ext)) {
-				Bitmap bm = getImageFileBitmap(f.getPath());
+				Bitmap bm = getImageFileThumbnail(f.getPath());
 				if (bm == null) {
 					textViewFileName.setCompoundDrawablesWithIntrinsicBounds(0,
 							0, R.drawable.format_picture, 0);
@@ -774,7 +774,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * 500x375, and stops there because 500 is not above 720. The aspect ratio is kept up to
 	 * integer rounding. Returns null when the file cannot be decoded.
 	 */
-	Bitmap getImageFileBitmap(String path) {
+	Bitmap getImageFileThumbnail(String path) {
 
 		Bitmap bitmapImage = BitmapFactory.decodeFile(path);
 		if (bitmapImage != null) {
@@ -807,7 +807,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * Uses the same halving rule as images, applied to the micro thumbnail. Returns null when no
 	 * thumbnail can be made.
 	 */
-	Bitmap getVideoFileBitmap(String path) {
+	Bitmap getVideoFileThumbnail(String path) {
 
 		Bitmap bitmapVideo = ThumbnailUtils.createVideoThumbnail(path,
 				MediaStore.Video.Thumbnails.MICRO_KIND);
@@ -843,7 +843,7 @@ public class FragmentSDCard extends BaseFragment implements OnScrollListener {
 	 * 1080, 500x400 art becomes 216x172. Returns null when there is no embedded picture or it does
 	 * not decode.
 	 */
-	Bitmap getMusicFileBitmap(String file_path) {
+	Bitmap getMusicFileThumbnail(String file_path) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
 			return null;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
